@@ -149,6 +149,7 @@ public class StockSearchActivity extends AppCompatActivity {
                     intent.putExtra("code", codeBean.getSECCODE());
                     intent.putExtra("name", codeBean.getSECNAME());
                     intent.putExtra("userId", userId);
+                    startActivity(intent);
                 }
                 // Must be set before setText(""), because clearing the field fires
                 // afterTextChanged, which should hide the empty hint this time.

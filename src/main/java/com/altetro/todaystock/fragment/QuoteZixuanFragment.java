@@ -30,7 +30,7 @@ import com.altetro.todaystock.bean.StockOptional;
 import com.altetro.todaystock.bean.ZiXuanGuInfo;
 import com.altetro.todaystock.impl.OnRvItemWhichClickListener;
 import com.altetro.todaystock.util.CacheUtil;
-import com.altetro.todaystock.util.ConnectServers;
+import com.altetro.todaystock.http.HttpGetString;
 import com.altetro.todaystock.util.SPUtil;
 import com.altetro.todaystock.util.Utils;
 
@@ -156,7 +156,7 @@ public class QuoteZixuanFragment extends Fragment {
         scTask = new AsyncTask<Void, Integer, String>() {
             @Override
             protected String doInBackground(Void... voids) {
-                String sr = ConnectServers.hqGet(url);
+                String sr = HttpGetString.requestByGet(url);
                 return sr;
             }
 
@@ -217,7 +217,7 @@ public class QuoteZixuanFragment extends Fragment {
             protected String doInBackground(Void... voids) {
                 // urlZx is read when the task runs, so it uses the code list from the latest
                 // processData.
-                String sr = ConnectServers.hqGet(urlZx);
+                String sr = HttpGetString.requestByGet(urlZx);
                 return sr;
             }
 

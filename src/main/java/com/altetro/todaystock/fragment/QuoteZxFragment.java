@@ -30,7 +30,7 @@ import com.altetro.todaystock.bean.StockOptional;
 import com.altetro.todaystock.bean.ZiXuanGuInfo;
 import com.altetro.todaystock.impl.OnRvItemWhichClickListener;
 import com.altetro.todaystock.util.CacheUtil;
-import com.altetro.todaystock.util.ConnectServers;
+import com.altetro.todaystock.http.HttpGetString;
 import com.altetro.todaystock.util.SPUtil;
 import com.altetro.todaystock.util.Utils;
 
@@ -195,7 +195,7 @@ public class QuoteZxFragment extends Fragment {
         scTask = new AsyncTask<Void, Integer, String>() {
             @Override
             protected String doInBackground(Void... voids) {
-                return ConnectServers.hqGet(url);
+                return HttpGetString.requestByGet(url);
             }
 
             @Override
@@ -259,7 +259,7 @@ public class QuoteZxFragment extends Fragment {
         zxTask = new AsyncTask<Void, Integer, String>() {
             @Override
             protected String doInBackground(Void... voids) {
-                return ConnectServers.hqGet(urlZx);
+                return HttpGetString.requestByGet(urlZx);
             }
 
             @Override

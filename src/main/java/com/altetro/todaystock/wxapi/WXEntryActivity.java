@@ -135,6 +135,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         String headUrl = jsonObject.getString("headimgurl");
                         SPUtil.put(WXEntryActivity.this, "wx_openid", openId);
                         SPUtil.put(WXEntryActivity.this, "user_role", nickname);
+                        SPUtil.put(WXEntryActivity.this, "user_name", openId);
+                        SPUtil.put(WXEntryActivity.this, "user_has_login", true);
                         if (!TextUtils.isEmpty(headUrl)) {
                             headUrl = headUrl.replaceFirst("http:", "https:");
                             SPUtil.put(WXEntryActivity.this, "user_portrait_url", headUrl);
