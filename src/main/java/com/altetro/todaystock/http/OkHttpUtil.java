@@ -196,7 +196,7 @@ public class OkHttpUtil {
      */
     public Call postParamAndFile(final Activity activity, String reqUrl, HashMap<String, String> params, String filePath, final ReqCallBack callBack) {
         // getServerPath also sets fileKeyOnServer, so it must run before the file part is added.
-        // For keys it does not list, the field name is left as it was and the URL is "".
+        // For keys it does not list, the field name is left as it was and the URL is the one given.
         String url = getServerPath(reqUrl);//得到服务器路径和文件在服务器的key
         // 创建一个Builder
         MultipartBody.Builder requestBody = new MultipartBody.Builder();
@@ -450,7 +450,7 @@ public class OkHttpUtil {
      * @return
      */
     private String getServerPath(String url) {
-        String serverPath = "";
+        String serverPath = url;
         switch (url) {
             case UPLOAD_VIDEO:
                 serverPath = "";
