@@ -140,7 +140,7 @@ public class StockSearchActivity extends AppCompatActivity {
                         Intent intent = new Intent(StockSearchActivity.this, WebViewActivity.class);
                         intent.putExtra("path", url);
                         intent.putExtra("title", codeBean.getSECNAME());
-                        startActivity(intent);
+                        startActivityForResult(intent, 0);
                     } else {//去领取
                         Utils.toMiniProgram(StockSearchActivity.this, "2");
                     }
@@ -149,7 +149,7 @@ public class StockSearchActivity extends AppCompatActivity {
                     intent.putExtra("code", codeBean.getSECCODE());
                     intent.putExtra("name", codeBean.getSECNAME());
                     intent.putExtra("userId", userId);
-                    startActivity(intent);
+                    startActivityForResult(intent, 0);
                 }
                 // Must be set before setText(""), because clearing the field fires
                 // afterTextChanged, which should hide the empty hint this time.
