@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Starts the app in Robolectric from its launcher, with the stub server running, and writes a PNG of
-# each screen under target/screens. Arguments: view id names to tap, e.g. tv_quotation tv_mine.
+# each screen under target/screens. Arguments: view id names to tap, e.g. tv_quote tv_mine.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 taps=$(IFS=,; echo "$*")
