@@ -1,0 +1,231 @@
+package com.altetro.todaystock.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.altetro.todaystock.AppTestCase;
+import com.altetro.todaystock.BuildConfig;
+import com.altetro.todaystock.R;
+import com.altetro.todaystock.activity.MainActivity;
+import com.altetro.todaystock.activity.MsgActivity;
+import com.altetro.todaystock.activity.WebViewActivity;
+import com.altetro.todaystock.activity.YanbaoActivity;
+import com.altetro.todaystock.http.OkHttpUtil;
+import com.altetro.todaystock.util.SPUtil;
+import com.altetro.todaystock.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 6 (资讯 tab, ZixunFragment) and 7 (我的 tab, MineFragment with the WeChat sign-in). */
+public class NewsAndMineTabsTest extends AppTestCase {
+
+    private static final String TIPS = "GetAppHotTip?tiptype=2";
+    private OkHttpClient server;
+
+    @After
+    public void restoreClient() throws Exception {
+        settle(100); // ButterKnife's click debounce is a static flag that a posted task sets again
+        if (server != null) {
+            client().set(OkHttpUtil.getInstance(), server);
+        }
+    }
+
+    @Test
+    public void newsTabListsTheNewsAndOpensTheArticle() {
+        RecyclerView rv = newsTab("wx_t12a_news");
+        // tips.txt, TipType 2, newest first: 307 (ActTag 0 shows TipDesc), 306, 305 (ActTag 1: icon + TipName)
+        assertEquals("沪指小幅上涨", text(rv.getChildAt(0), R.id.tv_zx_title));
+        assertEquals("2024-05-10 15:05:00", text(rv.getChildAt(0), R.id.tv_zx_date));
+        assertEquals("1  盘中快讯：医药板块走弱", text(rv.getChildAt(2), R.id.tv_zx_title));
+        assertEquals("资金流出明显", text(rv.getChildAt(2), R.id.tv_zx_content));
+        rv.getChildAt(2).performClick();
+        Intent article = nextStarted();
+        assertEquals(WebViewActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("资讯详情", article.getStringExtra("title"));
+        assertEquals("https://app.stockapp.example/cctv/AppHotTip/HotTipDetail?TipID=305", article.getStringExtra("path"));
+    }
+
+    @Test
+    public void newsPagesByFooterAndScrollUntilAnEmptyPageAndRefreshesToPageOne() throws Exception {
+        RecyclerView rv = newsTab("wx_t12a_pages");
+        View footer = rv.getChildAt(5);
+        footer.performClick();
+        await("page 2", () -> rv.getAdapter().getItemCount() == 8);
+        rv.smoothScrollToPosition(7); // at the bottom the list asks for page 3, which is empty
+        await("the end", () -> "亲，我是有底线的哦！".equals(drawnText(footer)));
+        assertEquals("市场交投趋于活跃", text(rv.getLayoutManager().findViewByPosition(6), R.id.tv_zx_title));
+        footer.performClick();
+        settle(100);
+        assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
+
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(rv.getParent())).onRefresh();
+        await("page 1 again", () -> rv.getAdapter().getItemCount() == 6);
+        assertFalse(((SwipeRefreshLayout) rv.getParent()).isRefreshing());
+    }
+
+    @Test
+    public void newsTabShowsTheEmptyTextForAnEmptyFirstPageAndStopsTheSpinnerOnAFailure() throws Exception {
+        answer(500, "");
+        MainActivity main = launch(MainActivity.class);
+        main.findViewById(R.id.tv_optional).performClick();
+        settle(100);
+        SwipeRefreshLayout srl = main.findViewById(R.id.srl_zx);
+        await("the spinner to stop", () -> !srl.isRefreshing());
+        assertEquals(View.GONE, main.findViewById(R.id.tv_zx_empty).getVisibility());
+
+        restoreClient();
+        answer(200, "{\"data\":[]}");
+        main = launch(MainActivity.class);
+        main.findViewById(R.id.tv_optional).performClick();
+        settle(100);
+        View empty = main.findViewById(R.id.tv_zx_empty);
+        await("the empty text", () -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.rv_zx).getVisibility());
+    }
+
+    @Test
+    public void mineTabSignsInWithWeChatShowsTheUserAndSignsOut() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        settle(300);
+        main.findViewById(R.id.tv_mine).performClick();
+        settle(100);
+        TextView user = main.findViewById(R.id.tv_me_user);
+        ImageView portrait = main.findViewById(R.id.iv_me_portrait);
+        assertEquals("点击登录", user.getText().toString());
+        assertEquals(BuildConfig.VERSION_NAME, text(main.getWindow().getDecorView(), R.id.tv_me_version));
+        user.performClick();
+
+        // WeChat answers the sign-in request by starting WXEntryActivity over the app
+        controller.pause();
+        WXEntryActivity wx = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "demo3";
+        wx.onResp(resp);
+        await("the WeChat user", wx::isFinishing);
+        controller.resume();
+        // users.txt: wx_demo3 is 演示用户丙 and has read every message
+        await("the nickname", () -> "演示用户丙".equals(user.getText().toString()));
+        await("the portrait", () -> portrait.getDrawable() != null
+                && shadowOf(portrait.getDrawable()).getCreatedFromResId() != R.drawable.icon_portrait_def);
+        settle(500);
+        assertEquals(View.GONE, main.findViewById(R.id.tv_me_alert_num).getVisibility());
+
+        // other screens ask for this user: purchases.txt unlocks tip 104 for wx_demo3
+        RecyclerView reports = launch(YanbaoActivity.class).findViewById(R.id.rv_yb);
+        await("the reports", () -> reports.getChildCount() > 3);
+        assertEquals(View.VISIBLE, reports.getChildAt(0).findViewById(R.id.ll_ia_jiesuo).getVisibility());
+        assertEquals(View.GONE, reports.getChildAt(3).findViewById(R.id.ll_ia_jiesuo).getVisibility());
+
+        main.findViewById(R.id.tv_me_exit).performClick();
+        assertEquals("点击登录", user.getText().toString());
+        assertEquals(R.drawable.icon_portrait_def, shadowOf(portrait.getDrawable()).getCreatedFromResId());
+        assertEquals("", SPUtil.getString(main, "user_name"));
+    }
+
+    @Test
+    public void mineTabShowsTheUnreadCountAndOpensMessagesAndItsPages() {
+        SPUtil.put(RuntimeEnvironment.getApplication(), "user_name", "wx_t12a_mine");
+        SPUtil.put(RuntimeEnvironment.getApplication(), "user_role", "甲");
+        SPUtil.put(RuntimeEnvironment.getApplication(), "user_has_login", true);
+        MainActivity main = launch(MainActivity.class);
+        main.findViewById(R.id.tv_mine).performClick();
+        settle(100);
+        TextView count = main.findViewById(R.id.tv_me_alert_num);
+        // messages.txt has 8 messages, none read by this user
+        await("the unread count", () -> count.getVisibility() == View.VISIBLE);
+        assertEquals("8", count.getText().toString());
+        assertEquals("甲", text(main.getWindow().getDecorView(), R.id.tv_me_user));
+
+        while (nextStarted() != null) {
+            // the permission request and the like
+        }
+        main.findViewById(R.id.rl_me_alert).performClick();
+        assertEquals(MsgActivity.class.getName(), nextStarted().getComponent().getClassName());
+        int[] ids = {R.id.tv_me_about, R.id.tv_me_xieyi, R.id.tv_me_yinsi};
+        String[] pages = {"关于我们 about", "用户协议 agreement", "隐私政策 privacy"};
+        for (int i = 0; i < ids.length; i++) {
+            settle(100);
+            main.findViewById(ids[i]).performClick();
+            Intent page = nextStarted();
+            assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals(pages[i], page.getStringExtra("title") + " "
+                    + page.getStringExtra("path").replace("file:///android_asset/", "").replace(".html", ""));
+        }
+    }
+
+    /** Launches MainActivity as the given user and opens the 资讯 tab (tv_optional). */
+    private static RecyclerView newsTab(String uid) {
+        SPUtil.put(RuntimeEnvironment.getApplication(), "user_name", uid);
+        MainActivity main = launch(MainActivity.class);
+        main.findViewById(R.id.tv_optional).performClick();
+        settle(100);
+        RecyclerView rv = main.findViewById(R.id.rv_zx);
+        await("the news", () -> rv.getChildCount() == 6);
+        while (nextStarted() != null) {
+            // the permission request and the like
+        }
+        return rv;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The text that the list's FooterView draws. */
+    private static String drawnText(View footer) {
+        try {
+            Field f = footer.getClass().getDeclaredField("textStr");
+            f.setAccessible(true);
+            return (String) f.get(footer);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Answers the 资讯 requests with this status and body in place of the stub server. */
+    private void answer(int code, String body) throws Exception {
+        server = (OkHttpClient) client().get(OkHttpUtil.getInstance());
+        client().set(OkHttpUtil.getInstance(), server.newBuilder().addInterceptor(chain -> {
+            Request q = chain.request();
+            if (!q.url().toString().contains(TIPS)) {
+                return chain.proceed(q);
+            }
+            return new Response.Builder().request(q).protocol(Protocol.HTTP_1_1).code(code).message("stub")
+                    .body(ResponseBody.create(MediaType.get("application/json"), body)).build();
+        }).build());
+    }
+
+    private static Field client() throws Exception {
+        Field f = OkHttpUtil.class.getDeclaredField("mOkHttpClient");
+        f.setAccessible(true);
+        return f;
+    }
+}
