@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,12 @@ public abstract class AppTestCase {
     public void pauseFrames() {
         // Frames come only as the clock moves, so endless animations (the marquee) can't stall idling.
         ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void runPostedTasks() {
+        // ButterKnife's click debounce is a static flag that a posted task sets again.
+        settle(100);
     }
 
     /** Starts an activity as the system would and lets it load. */

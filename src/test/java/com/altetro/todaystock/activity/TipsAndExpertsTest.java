@@ -55,7 +55,6 @@ public class TipsAndExpertsTest extends AppTestCase {
 
     @After
     public void restoreClient() throws Exception {
-        settle(100); // ButterKnife's click debounce is a static flag that a posted task sets again
         client().set(OkHttpUtil.getInstance(), server);
     }
 

@@ -49,7 +49,6 @@ public class NewsAndMineTabsTest extends AppTestCase {
 
     @After
     public void restoreClient() throws Exception {
-        settle(100); // ButterKnife's click debounce is a static flag that a posted task sets again
         if (server != null) {
             client().set(OkHttpUtil.getInstance(), server);
         }
