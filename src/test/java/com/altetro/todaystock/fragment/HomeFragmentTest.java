@@ -232,11 +232,8 @@ public class HomeFragmentTest extends AppTestCase {
         HttpGetString.requestByGet(HOST + "/cctv/AppMessageCenter/ReadMsgTotals?uid=" + uid);
         Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED")
                 .addCategory(main.getPackageName()).setPackage(main.getPackageName());
-        // delivered as the system does to the receiver the manifest declares
-        for (ResolveInfo r : main.getPackageManager().queryBroadcastReceivers(push, 0)) {
-            ((BroadcastReceiver) Class.forName(r.activityInfo.name).getDeclaredConstructor().newInstance())
-                    .onReceive(main, push);
-        }
+        main.sendBroadcast(push);
+        settle(100);
         assertEquals(1, calls[0]);
         await("the badge to clear", () -> badge.getVisibility() == View.GONE);
     }
