@@ -81,14 +81,6 @@ public class HomeEntryScreensTest extends AppTestCase {
         return new Intent(RuntimeEnvironment.getApplication(), type);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
     /** What the stub server answers, read as the test's own client. */
     private static String get(String url) throws IOException {
         try (InputStream in = new URL(url).openStream()) {

@@ -205,10 +205,6 @@ public class TipsAndExpertsTest extends AppTestCase {
         return rv;
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static Field client() throws Exception {
         Field f = OkHttpUtil.class.getDeclaredField("mOkHttpClient");
         f.setAccessible(true);

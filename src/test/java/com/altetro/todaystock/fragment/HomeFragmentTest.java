@@ -62,14 +62,6 @@ public class HomeFragmentTest extends AppTestCase {
         return main;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(MainActivity main, int id) {
-        return text(main.getWindow().getDecorView(), id);
-    }
-
     /** Taps a view and returns the activity it started (null if none). */
     private static Intent tap(View view) {
         view.performClick();

@@ -194,10 +194,6 @@ public class NewsAndMineTabsTest extends AppTestCase {
         return rv;
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     /** The text that the list's FooterView draws. */
     private static String drawnText(View footer) {
         try {
