@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.altetro.todaystock.http.OkHttpUtil;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -15,8 +17,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,10 +41,31 @@ public abstract class AppTestCase {
         ShadowChoreographer.setPaused(true);
     }
 
+    /** The app's own OkHttpUtil client while a test routes it through an interceptor. */
+    private static OkHttpClient original;
+
     @After
-    public void runPostedTasks() {
+    public void finishTest() throws Exception {
+        if (original != null) {
+            client().set(OkHttpUtil.getInstance(), original);
+            original = null;
+        }
         // ButterKnife's click debounce is a static flag that a posted task sets again.
         settle(100);
+    }
+
+    /** Routes OkHttpUtil's requests through this interceptor (replacing an earlier one) until the test ends. */
+    protected static void intercept(Interceptor interceptor) throws Exception {
+        if (original == null) {
+            original = (OkHttpClient) client().get(OkHttpUtil.getInstance());
+        }
+        client().set(OkHttpUtil.getInstance(), original.newBuilder().addInterceptor(interceptor).build());
+    }
+
+    private static Field client() throws Exception {
+        Field f = OkHttpUtil.class.getDeclaredField("mOkHttpClient");
+        f.setAccessible(true);
+        return f;
     }
 
     /** Starts an activity as the system would and lets it load. */

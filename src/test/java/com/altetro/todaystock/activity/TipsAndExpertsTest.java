@@ -11,23 +11,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.altetro.todaystock.AppTestCase;
 import com.altetro.todaystock.R;
 import com.altetro.todaystock.bean.IdeaBuyBeen;
-import com.altetro.todaystock.http.OkHttpUtil;
 import com.altetro.todaystock.util.SPUtil;
 import com.google.android.material.appbar.AppBarLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-
-import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,23 +34,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class TipsAndExpertsTest extends AppTestCase {
 
     private final List<String> sent = new CopyOnWriteArrayList<>();
-    private OkHttpClient server;
 
     /** wx_demo3 (users.txt): no entitlements; purchases.txt unlocks tips 101 and 104 for it. */
     @Before
     public void signIn() throws Exception {
         SPUtil.put(RuntimeEnvironment.getApplication(), "user_name", "wx_demo3");
         SPUtil.put(RuntimeEnvironment.getApplication(), "user_auth", "0");
-        server = (OkHttpClient) client().get(OkHttpUtil.getInstance());
-        client().set(OkHttpUtil.getInstance(), server.newBuilder().addInterceptor(chain -> {
+        intercept(chain -> {
             sent.add(URLDecoder.decode(chain.request().url().toString(), "UTF-8"));
             return chain.proceed(chain.request());
-        }).build());
-    }
-
-    @After
-    public void restoreClient() throws Exception {
-        client().set(OkHttpUtil.getInstance(), server);
+        });
     }
 
     @Test
@@ -203,11 +191,5 @@ public class TipsAndExpertsTest extends AppTestCase {
             // nothing of the list's
         }
         return rv;
-    }
-
-    private static Field client() throws Exception {
-        Field f = OkHttpUtil.class.getDeclaredField("mOkHttpClient");
-        f.setAccessible(true);
-        return f;
     }
 }

@@ -15,12 +15,10 @@ import com.altetro.todaystock.activity.MainActivity;
 import com.altetro.todaystock.activity.MsgActivity;
 import com.altetro.todaystock.activity.WebViewActivity;
 import com.altetro.todaystock.activity.YanbaoActivity;
-import com.altetro.todaystock.http.OkHttpUtil;
 import com.altetro.todaystock.util.SPUtil;
 import com.altetro.todaystock.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 
 import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -45,15 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class NewsAndMineTabsTest extends AppTestCase {
 
     private static final String TIPS = "GetAppHotTip?tiptype=2";
-    private OkHttpClient server;
-
-    @After
-    public void restoreClient() throws Exception {
-        if (server != null) {
-            client().set(OkHttpUtil.getInstance(), server);
-        }
-    }
-
     @Test
     public void newsTabListsTheNewsAndOpensTheArticle() {
         RecyclerView rv = newsTab("wx_t12a_news");
@@ -99,7 +87,6 @@ public class NewsAndMineTabsTest extends AppTestCase {
         await("the spinner to stop", () -> !srl.isRefreshing());
         assertEquals(View.GONE, main.findViewById(R.id.tv_zx_empty).getVisibility());
 
-        restoreClient();
         answer(200, "{\"data\":[]}");
         main = launch(MainActivity.class);
         main.findViewById(R.id.tv_optional).performClick();
@@ -207,20 +194,13 @@ public class NewsAndMineTabsTest extends AppTestCase {
 
     /** Answers the 资讯 requests with this status and body in place of the stub server. */
     private void answer(int code, String body) throws Exception {
-        server = (OkHttpClient) client().get(OkHttpUtil.getInstance());
-        client().set(OkHttpUtil.getInstance(), server.newBuilder().addInterceptor(chain -> {
+        intercept(chain -> {
             Request q = chain.request();
             if (!q.url().toString().contains(TIPS)) {
                 return chain.proceed(q);
             }
             return new Response.Builder().request(q).protocol(Protocol.HTTP_1_1).code(code).message("stub")
                     .body(ResponseBody.create(MediaType.get("application/json"), body)).build();
-        }).build());
-    }
-
-    private static Field client() throws Exception {
-        Field f = OkHttpUtil.class.getDeclaredField("mOkHttpClient");
-        f.setAccessible(true);
-        return f;
+        });
     }
 }
