@@ -24,7 +24,7 @@ final class Data {
     final Properties settings = new Properties();
     final Map<String, Stock> stocks = new LinkedHashMap<>();
     final List<Sector> sectors = new ArrayList<>();
-    final List<Map<String, String>> tips, purchases, experts, posts, gold, goldStrategy,
+    final List<Map<String, String>> tips, experts, posts, gold, goldStrategy,
             diagnosis, diagTotals, notices, picks, rise, activities, messages;
     private final Map<String, Map<String, String>> userRows = new HashMap<>();
     private final Map<String, User> users = new HashMap<>();
@@ -63,7 +63,6 @@ final class Data {
             sectors.add(b);
         }
         tips = table(dir.resolve("tips.txt"));
-        purchases = table(dir.resolve("purchases.txt"));
         experts = table(dir.resolve("experts.txt"));
         posts = table(dir.resolve("posts.txt"));
         gold = table(dir.resolve("goldstock.txt"));
@@ -152,20 +151,6 @@ final class Data {
         return out;
     }
 
-    /** The purchase id of tip tipId for user uid, 0 when not bought. */
-    int purchase(String uid, int tipId) {
-        for (Map<String, String> p : purchases) {
-            if (p.get("uid").equals(uid) && num(p.get("TipID")) == tipId) {
-                return num(p.get("PurID"));
-            }
-        }
-        return 0;
-    }
-
-    int purchaseCount(int tipId) {
-        return where(purchases, "TipID", String.valueOf(tipId)).size();
-    }
-
     Map<String, String> expert(String userId) {
         return first(experts, "UserID", userId);
     }
@@ -205,7 +190,6 @@ final class Data {
             u = new User();
             u.uid = key;
             u.nickname = userRows.containsKey(key) ? row.get("nickname") : "";
-            u.auth = row.get("Auth");
             u.read = num(row.get("read"));
             String now = LocalDateTime.now().format(TIME);
             for (String code : list(row.get("watch"))) {
@@ -303,7 +287,7 @@ final class Data {
     }
 
     static final class User {
-        String uid, nickname, auth;
+        String uid, nickname;
         int read;
         /** Newest first. */
         final List<Watch> watch = new ArrayList<>();

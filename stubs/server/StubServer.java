@@ -234,7 +234,7 @@ public class StubServer {
 
     private Object reLogin(Req r) {
         Data.User u = data.user(r.q("uid"));
-        return obj("UserID", u.uid, "Auth", u.auth);
+        return obj("UserID", u.uid, "Auth", "0"); // a billing stand-in: no user has bought anything
     }
 
     private Object version(Req r) {
@@ -297,8 +297,7 @@ public class StubServer {
         return obj("TipID", id, "TipType", Data.num(t.get("TipType")), "TipName", t.get("TipName"),
                 "TipDesc", t.get("TipDesc"), "Contents", t.get("Contents"), "RegTime", t.get("RegTime"),
                 "Source", t.get("Source"),
-                "Unlock", String.valueOf(Data.num(t.get("UnlockBase")) + data.purchaseCount(id)),
-                "PurID", data.purchase(r.q("uid"), id), "ActTag", Data.num(t.get("ActTag")),
+                "Unlock", t.get("UnlockBase"), "PurID", 0, "ActTag", Data.num(t.get("ActTag")),
                 "PartCount", Data.num(t.get("PartCount")), "Icon", r.abs(t.get("Icon")));
     }
 

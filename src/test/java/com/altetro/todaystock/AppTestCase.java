@@ -22,7 +22,10 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Interceptor;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +63,23 @@ public abstract class AppTestCase {
             original = (OkHttpClient) client().get(OkHttpUtil.getInstance());
         }
         client().set(OkHttpUtil.getInstance(), original.newBuilder().addInterceptor(interceptor).build());
+    }
+
+    /**
+     * The stub server answers unpaid. Given to intercept(), this makes uid paid: in the answers to
+     * its requests whose path ends with path, what matches regex is replaced.
+     */
+    protected static Interceptor paid(String uid, String path, String regex, String replacement) {
+        return chain -> {
+            Response answer = chain.proceed(chain.request());
+            if (!chain.request().url().encodedPath().endsWith(path)
+                    || !uid.equals(chain.request().url().queryParameter("uid"))) {
+                return answer;
+            }
+            MediaType type = answer.body().contentType();
+            String body = answer.body().string().replaceAll(regex, replacement);
+            return answer.newBuilder().body(ResponseBody.create(type, body)).build();
+        };
     }
 
     private static Field client() throws Exception {

@@ -24,6 +24,8 @@ import java.net.URLDecoder;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import okhttp3.Interceptor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -35,14 +37,15 @@ public class TipsAndExpertsTest extends AppTestCase {
 
     private final List<String> sent = new CopyOnWriteArrayList<>();
 
-    /** wx_demo3 (users.txt): no entitlements; purchases.txt unlocks tips 101 and 104 for it. */
+    /** wx_demo3: no entitlements; it has bought tip 104. */
     @Before
     public void signIn() throws Exception {
         SPUtil.put(RuntimeEnvironment.getApplication(), "user_name", "wx_demo3");
         SPUtil.put(RuntimeEnvironment.getApplication(), "user_auth", "0");
+        Interceptor bought = paid("wx_demo3", "/GetAppHotTip", "(\"TipID\":104,[^}]*\"PurID\":)0", "$11");
         intercept(chain -> {
             sent.add(URLDecoder.decode(chain.request().url().toString(), "UTF-8"));
-            return chain.proceed(chain.request());
+            return bought.intercept(chain);
         });
     }
 

@@ -179,7 +179,8 @@ public class HomeFragmentTest extends AppTestCase {
     }
 
     @Test
-    public void entitledUserOpensTheFullPages() {
+    public void entitledUserOpensTheFullPages() throws Exception {
+        intercept(paid("wx_demo1", "/ReLogin", "\"Auth\":\"0\"", "\"Auth\":\"1,2,3,4\""));
         MainActivity main = home("wx_demo1", false, "1,2,3,4");
         String detail = HOST + "/cctv/AppHotTip/HotTipDetail?TipID=";
         Intent tip = tap(((ViewGroup) main.findViewById(R.id.mqv_hm)).getChildAt(1));

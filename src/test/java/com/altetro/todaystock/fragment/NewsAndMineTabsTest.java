@@ -97,7 +97,7 @@ public class NewsAndMineTabsTest extends AppTestCase {
     }
 
     @Test
-    public void mineTabSignsInWithWeChatShowsTheUserAndSignsOut() {
+    public void mineTabSignsInWithWeChatShowsTheUserAndSignsOut() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         settle(300);
@@ -124,7 +124,8 @@ public class NewsAndMineTabsTest extends AppTestCase {
         settle(500);
         assertEquals(View.GONE, main.findViewById(R.id.tv_me_alert_num).getVisibility());
 
-        // other screens ask for this user: purchases.txt unlocks tip 104 for wx_demo3
+        // other screens ask for this user: its purchase of tip 104 shows
+        intercept(paid("wx_demo3", "/GetAppHotTip", "(\"TipID\":104,[^}]*\"PurID\":)0", "$11"));
         RecyclerView reports = launch(YanbaoActivity.class).findViewById(R.id.rv_yb);
         await("the reports", () -> reports.getChildCount() > 3);
         assertEquals(View.VISIBLE, reports.getChildAt(0).findViewById(R.id.ll_ia_jiesuo).getVisibility());
