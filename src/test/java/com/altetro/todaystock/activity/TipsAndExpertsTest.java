@@ -17,6 +17,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -184,6 +185,20 @@ public class TipsAndExpertsTest extends AppTestCase {
         assertEquals("周末复盘：电子元件", post.getStringExtra("biaoti"));
         posts.getChildAt(0).findViewById(R.id.iv_idd_share).performClick();
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void expertHeaderShowsTheWholeIntro() {
+        // as the expert list opens 林一舟, whose intro takes two lines at this width
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DakaIntroActivity.class);
+        open.putExtra("id", "T01");
+        open.putExtra("name", "林一舟");
+        open.putExtra("intro", "从业十二年，长期跟踪电子与科技行业，注重基本面与估值匹配。");
+        open.putExtra("tag", "科技成长");
+        TextView intro = launch(DakaIntroActivity.class, open).findViewById(R.id.tv_dd_intro);
+        assertEquals(2, intro.getLineCount());
+        assertTrue(intro.getLayout().getHeight() <= intro.getHeight());
     }
 
     /** Starts a list screen and waits for its first page; drops what it started before. */
