@@ -293,8 +293,7 @@ public class StubServer {
     }
 
     private Map<String, Object> tip(Req r, Map<String, String> t) {
-        int id = Data.num(t.get("TipID"));
-        return obj("TipID", id, "TipType", Data.num(t.get("TipType")), "TipName", t.get("TipName"),
+        return obj("TipID", Data.num(t.get("TipID")), "TipType", Data.num(t.get("TipType")), "TipName", t.get("TipName"),
                 "TipDesc", t.get("TipDesc"), "Contents", t.get("Contents"), "RegTime", t.get("RegTime"),
                 "Source", t.get("Source"),
                 "Unlock", t.get("UnlockBase"), "PurID", 0, "ActTag", Data.num(t.get("ActTag")),

@@ -82,6 +82,11 @@ public abstract class AppTestCase {
         };
     }
 
+    /** paid() for the tip answers: uid has bought tip tipId. */
+    protected static Interceptor bought(String uid, int tipId) {
+        return paid(uid, "/GetAppHotTip", "(\"TipID\":" + tipId + ",[^}]*\"PurID\":)0", "$11");
+    }
+
     private static Field client() throws Exception {
         Field f = OkHttpUtil.class.getDeclaredField("mOkHttpClient");
         f.setAccessible(true);

@@ -43,7 +43,7 @@ public class TipsAndExpertsTest extends AppTestCase {
     public void signIn() throws Exception {
         SPUtil.put(RuntimeEnvironment.getApplication(), "user_name", "wx_demo3");
         SPUtil.put(RuntimeEnvironment.getApplication(), "user_auth", "0");
-        Interceptor bought = paid("wx_demo3", "/GetAppHotTip", "(\"TipID\":104,[^}]*\"PurID\":)0", "$11");
+        Interceptor bought = bought("wx_demo3", 104);
         intercept(chain -> {
             sent.add(URLDecoder.decode(chain.request().url().toString(), "UTF-8"));
             return bought.intercept(chain);

@@ -125,7 +125,7 @@ public class NewsAndMineTabsTest extends AppTestCase {
         assertEquals(View.GONE, main.findViewById(R.id.tv_me_alert_num).getVisibility());
 
         // other screens ask for this user: its purchase of tip 104 shows
-        intercept(paid("wx_demo3", "/GetAppHotTip", "(\"TipID\":104,[^}]*\"PurID\":)0", "$11"));
+        intercept(bought("wx_demo3", 104));
         RecyclerView reports = launch(YanbaoActivity.class).findViewById(R.id.rv_yb);
         await("the reports", () -> reports.getChildCount() > 3);
         assertEquals(View.VISIBLE, reports.getChildAt(0).findViewById(R.id.ll_ia_jiesuo).getVisibility());
