@@ -119,6 +119,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     jsonObject = new JSONObject(result);
                 } catch (JSONException e) {
                     Log.i("wzlog", "wxt : " + e.toString());
+                    Toast.makeText(WXEntryActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
+                    finish();
                     return;
                 }
                 try {
@@ -145,12 +147,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     }
                 } catch (JSONException e) {
                     Log.i("wzlog", "wxt : " + index + ", " + e.toString());
+                    Toast.makeText(WXEntryActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             }
 
             @Override
             public void onFailed(String error) {
                 Log.i("wzlog", "wx token : " + error);
+                Toast.makeText(WXEntryActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
     }

@@ -13,6 +13,8 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,11 +42,22 @@ public class WXEntryActivityTest extends AppTestCase {
     }
 
     @Test
-    public void aRefusedCodeSignsNobodyIn() {
+    public void aRefusedCodeSignsNobodyIn() throws Exception {
         WXEntryActivity wx = launch(WXEntryActivity.class);
         wx.onResp(signInAnswer(""));
-        settle(1000);
+        await("the refusal to close it", wx::isFinishing);
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
         assertEquals("", SPUtil.getString(wx, "user_name"));
+        assertFalse(SPUtil.getBoolean(wx, "user_has_login", false));
+
+        // no answer at all: the same toast, and it closes
+        intercept(chain -> {
+            throw new IOException("offline");
+        });
+        WXEntryActivity offline = launch(WXEntryActivity.class);
+        offline.onResp(signInAnswer("demo2"));
+        await("the failure to close it", offline::isFinishing);
+        assertEquals(2, ShadowToast.shownToastCount());
         assertFalse(SPUtil.getBoolean(wx, "user_has_login", false));
     }
 
