@@ -116,10 +116,12 @@ public class DakaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public void addFooterList(List<DakaBean.Data> lists) {
         // Adds to the list currently held, which is the caller's list, not a copy.
+        int oldCount = getItemCount();
         this.lists.addAll(lists);
         // These calls run before lastIndex changes, so the insertion starts at the old footer
-        // position. lastIndex then moves to the new end.
-        notifyItemRangeInserted(lastIndex + 1, lists.size());
+        // position; into an empty list the footer comes in with the rows. lastIndex then moves to
+        // the new end.
+        notifyItemRangeInserted(lastIndex + 1, getItemCount() - oldCount);
         notifyItemRangeChanged(lastIndex + 1, lists.size());
         lastIndex = this.lists.size() - 1;
     }

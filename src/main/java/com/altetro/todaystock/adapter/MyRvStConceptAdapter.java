@@ -60,11 +60,16 @@ public class MyRvStConceptAdapter extends RecyclerView.Adapter<MyRvStConceptAdap
             holder.tvq_con_percent.setTextColor(Color.parseColor("#20b678"));
         }
 
-        // Without lingzhangmodel, these three views keep whatever a recycled holder showed before.
+        // Without lingzhangmodel, these three views are cleared, so a recycled holder shows no
+        // other row's lead stock.
         if (data.lingzhangmodel != null) {
             holder.tvq_con_company.setText(data.lingzhangmodel.secname);
             holder.tvq_con_change.setText(data.lingzhangmodel.price);
             holder.tvq_con_percent2.setText(data.lingzhangmodel.zhangdiefu + "%");
+        } else {
+            holder.tvq_con_company.setText("");
+            holder.tvq_con_change.setText("");
+            holder.tvq_con_percent2.setText("");
         }
 
         // The position is fixed at bind time. The listener is only attached if it was set before

@@ -96,7 +96,7 @@ public class ZixunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             spans.append(data.TipName);
             hd.tv_zx_title.setText(spans);
         } else {
-            hd.tv_zx_title.setText(data.TipDesc);
+            hd.tv_zx_title.setText(data.TipName);
         }
         // Captured at bind time, like the row listener's position.
         final int pos = hd.getLayoutPosition();
@@ -112,10 +112,12 @@ public class ZixunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void addFooterList(List<ZixunBean.Data> lists) {
         // Appends into the list object the adapter holds, which is the one passed to the
         // constructor or to updateList.
+        int oldCount = getItemCount();
         this.lists.addAll(lists);
         // Uses the old lastIndex + 1, the footer's former slot, so new rows go in before the
-        // footer. lastIndex is updated only after both notifications.
-        notifyItemRangeInserted(lastIndex + 1, lists.size());
+        // footer; into an empty list the footer comes in with them. lastIndex is updated only
+        // after both notifications.
+        notifyItemRangeInserted(lastIndex + 1, getItemCount() - oldCount);
         notifyItemRangeChanged(lastIndex + 1, lists.size());
         lastIndex = this.lists.size() - 1;
     }

@@ -15,6 +15,8 @@ import com.altetro.todaystock.activity.MainActivity;
 import com.altetro.todaystock.activity.MsgActivity;
 import com.altetro.todaystock.activity.WebViewActivity;
 import com.altetro.todaystock.activity.YanbaoActivity;
+import com.altetro.todaystock.adapter.ZixunAdapter;
+import com.altetro.todaystock.bean.ZixunBean;
 import com.altetro.todaystock.util.SPUtil;
 import com.altetro.todaystock.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -26,6 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import okhttp3.MediaType;
 import okhttp3.Protocol;
@@ -45,8 +49,8 @@ public class NewsAndMineTabsTest extends AppTestCase {
     @Test
     public void newsTabListsTheNewsAndOpensTheArticle() {
         RecyclerView rv = newsTab("wx_t12a_news");
-        // tips.txt, TipType 2, newest first: 307 (ActTag 0 shows TipDesc), 306, 305 (ActTag 1: icon + TipName)
-        assertEquals("沪指小幅上涨", text(rv.getChildAt(0), R.id.tv_zx_title));
+        // tips.txt, TipType 2, newest first: 307 (ActTag 0 shows TipName), 306, 305 (ActTag 1: icon + TipName)
+        assertEquals("收盘点评：指数震荡收涨", text(rv.getChildAt(0), R.id.tv_zx_title));
         assertEquals("2024-05-10 15:05:00", text(rv.getChildAt(0), R.id.tv_zx_date));
         assertEquals("1  盘中快讯：医药板块走弱", text(rv.getChildAt(2), R.id.tv_zx_title));
         assertEquals("资金流出明显", text(rv.getChildAt(2), R.id.tv_zx_content));
@@ -65,7 +69,7 @@ public class NewsAndMineTabsTest extends AppTestCase {
         await("page 2", () -> rv.getAdapter().getItemCount() == 8);
         rv.smoothScrollToPosition(7); // at the bottom the list asks for page 3, which is empty
         await("the end", () -> "亲，我是有底线的哦！".equals(drawnText(footer)));
-        assertEquals("市场交投趋于活跃", text(rv.getLayoutManager().findViewByPosition(6), R.id.tv_zx_title));
+        assertEquals("两市成交额小幅回升", text(rv.getLayoutManager().findViewByPosition(6), R.id.tv_zx_title));
         footer.performClick();
         settle(100);
         assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
@@ -203,5 +207,20 @@ public class NewsAndMineTabsTest extends AppTestCase {
             return new Response.Builder().request(q).protocol(Protocol.HTTP_1_1).code(code).message("stub")
                     .body(ResponseBody.create(MediaType.get("application/json"), body)).build();
         });
+    }
+
+    @Test
+    public void aPageAddedToAnEmptyNewsListAnnouncesItsRowsAndTheFooter() {
+        ZixunAdapter adapter = new ZixunAdapter(RuntimeEnvironment.getApplication(), new ArrayList<>());
+        int[] inserted = {0};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted[0] += count;
+            }
+        });
+        adapter.addFooterList(Arrays.asList(new ZixunBean.Data(), new ZixunBean.Data()));
+        assertEquals(3, adapter.getItemCount());
+        assertEquals(3, inserted[0]);
     }
 }

@@ -17,8 +17,11 @@ import com.altetro.todaystock.activity.StockAreaListActivity;
 import com.altetro.todaystock.activity.StockBankuaiListActivity;
 import com.altetro.todaystock.activity.StockDetailActivity;
 import com.altetro.todaystock.activity.StockSearchActivity;
+import com.altetro.todaystock.adapter.MyRvStConceptAdapter;
+import com.altetro.todaystock.bean.StockConceptInfo;
 import com.altetro.todaystock.http.HttpGetString;
 import com.altetro.todaystock.util.SPUtil;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -156,5 +159,17 @@ public class QuoteFragmentTest extends AppTestCase {
             b.append(b.length() > 0 ? "|" : "").append(((TextView) row.findViewById(id)).getText());
         }
         return b.toString();
+    }
+
+    @Test
+    public void aSectorWithoutALeadStockShowsNoneOnARecycledRow() {
+        RecyclerView concept = openQuoteTab().findViewById(R.id.rv_q_concept);
+        await("the concept sectors", () -> concept.getChildCount() == 3);
+        // a later answer whose first sector has no lead stock rebinds the rows that showed one
+        ((MyRvStConceptAdapter) concept.getAdapter()).updateList(new Gson().fromJson(
+                "{\"Table\":[{\"secname\":\"人工智能\",\"zhangdiefu\":\"1.5\"}]}", StockConceptInfo.class).Table);
+        settle(100);
+        assertEquals("人工智能|+1.5%|||", row(concept.getChildAt(0), R.id.tvq_con_industry, R.id.tvq_con_percent,
+                R.id.tvq_con_company, R.id.tvq_con_change, R.id.tvq_con_percent2));
     }
 }
