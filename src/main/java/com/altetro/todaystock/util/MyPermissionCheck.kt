@@ -113,13 +113,13 @@ object MyPermissionCheck {
         // If activity is null, fm must be non-null and attached, or the !! throws.
         val ac: Activity = activity ?: fm!!.activity!!
 
-        // The button passes ac, which is never null, so requestAgain always takes its activity
-        // branch here.
+        // The button passes the given activity, so with none requestAgain takes its fragment
+        // branch and the result reaches the fragment.
         val dialog = AlertDialog.Builder(ac).setMessage(
                 "为保证软件的正常使用，当软件申请必要的权限时，请您允许！").setPositiveButton(
                 "确定") { dialogInterface, i ->
             // 再次申请权限，被禁止时引导到设置页
-            requestAgain(ac, fm, *permissions)
+            requestAgain(activity, fm, *permissions)
         }
                 .create()
         // Neither back nor an outside tap dismisses this dialog; only the button closes it.
@@ -229,7 +229,7 @@ object MyPermissionCheck {
                     // Cancel reopens the rationale dialog, and both dialogs are non-cancelable, so
                     // the user only leaves this cycle by granting or by opening settings.
                     dialogInterface, i ->
-                    showShouldRequestDialog(act, fm, *ps)
+                    showShouldRequestDialog(activity, fm, *ps)
                 }
                 .create()
         dialog.setCanceledOnTouchOutside(false)

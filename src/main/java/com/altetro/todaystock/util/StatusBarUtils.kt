@@ -30,8 +30,6 @@ object StatusBarUtils {
      * @param rootViewGroup 注意rootViewGroup 必须是activity最外层布局 如果rootViewGroup是rvBg的话记得处理rvBg的各种背景属性
      */
     fun setStatusBarState(activity: Activity, rootViewGroup: ViewGroup?) {
-        // This stores the already-reduced result of getStatusBarHeight, so the reduction ends up
-        // in the shared field every later layout step uses.
         if (HEIGHT_STATUSBAR == 0) {
             HEIGHT_STATUSBAR = getStatusBarHeight(activity)
         }
@@ -51,7 +49,7 @@ object StatusBarUtils {
             // gravity.
             val hasRootSetHeight = rootView.layoutParams.height > 0
             val rootRVGravity = rootView.gravity
-            val rootGravityCentervertical = Gravity.CENTER_VERTICAL == rootRVGravity || Gravity.CENTER == rootRVGravity
+            val rootGravityCentervertical = Gravity.CENTER_VERTICAL == (rootRVGravity and Gravity.VERTICAL_GRAVITY_MASK)
             // Deferred until after layout so measuredHeight is real; reading it directly in
             // onCreate would give 0.
             rootViewGroup.post {
@@ -243,10 +241,8 @@ object StatusBarUtils {
             HEIGHT_STATUSBAR = if (resourceId > 0) context.resources.getDimensionPixelSize(resourceId) else 0
         }
 
-        // The cached field keeps the full resource size, but callers get 9 px less. If the
-        // resource is missing, the cache stays 0, the lookup is retried on every call and the
-        // result is -9.
-        return HEIGHT_STATUSBAR - 9
+        // If the resource is missing, the cache stays 0 and the lookup is retried on every call.
+        return HEIGHT_STATUSBAR
     }
 
 

@@ -471,7 +471,7 @@ public class Utils {
      * 是否是字母或数字
      */
     public static boolean isWordOrInt(String str) {
-        String regex = "[a-zA-Z0-9_-]";
+        String regex = "[a-zA-Z0-9_-]+";
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(str);
         return m.matches();
@@ -491,9 +491,9 @@ public class Utils {
      * 判断字符串是否有数字和字母组成（既有数字又有字母，仅数字或字母不行）
      */
     public static boolean isNumberAndLetter(String str) {
-        // Either a letter first and a digit last, or a digit somewhere before a letter: "a1" and
-        // "1a" match, "abc" and "123" do not.
-        String regex = "^[a-zA-Z].*[0-9]|.*[0-9].*[a-zA-Z]";
+        // Either a letter somewhere before a digit, or a digit somewhere before a letter: "a1",
+        // "1a" and "1a1" match, "abc" and "123" do not.
+        String regex = ".*[a-zA-Z].*[0-9].*|.*[0-9].*[a-zA-Z].*";
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(str);
         return m.matches();
