@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Saves serverUrl to folder/name. Files over 500 KB are split across parallel ranged requests, so
@@ -21,7 +22,7 @@ public class HttpDownload {
     private int threadCount = 3;
     private String folder;
     private String name;
-    private int threadDone = 0;
+    private AtomicInteger threadDone = new AtomicInteger();
     private OnHttpLoadListener listener;
 
     public HttpDownload(String url, String path, String name, OnHttpLoadListener listener) {
@@ -138,8 +139,7 @@ public class HttpDownload {
                 accessFile.close();
                 // onSucceed fires only when the counter reaches threadCount. Each failing part
                 // calls onFailed on its own, so one download can report several failures.
-                threadDone++;
-                if (threadDone == threadCount) {
+                if (threadDone.incrementAndGet() == threadCount) {
                     listener.onSucceed();
                 }
 

@@ -36,11 +36,14 @@ public class HttpGetString {
             conn.setUseCaches(false);
             if (conn.getResponseCode() == 200) {
                 result = streamToString(conn.getInputStream());
-                conn.disconnect();
             }
+            conn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
             Log.i("wzlog","requestByGet : " + e.toString());
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return result;
     }

@@ -124,7 +124,7 @@ public class OkHttpUtil {
      * @param reqUrl
      */
     public Call requestIgnoreResult(String reqUrl) {
-        // Sends a GET and discards the outcome. Both callbacks do nothing.
+        // Sends a GET and discards the outcome. The answer is only closed.
         try {
             final Request request = new Request.Builder().url(reqUrl).build();
             Call call = mOkHttpClient.newCall(request);
@@ -134,6 +134,7 @@ public class OkHttpUtil {
                 }
                 @Override
                 public void onResponse(Call call, final Response response) throws IOException {
+                    response.close();
                 }
             });
             return call;

@@ -83,8 +83,7 @@ public class BufferProgressBar extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        setMeasuredDimension(MeasureSpec.makeMeasureSpec(width, widthMeasureSpec),
-                MeasureSpec.makeMeasureSpec(height, heightMeasureSpec));
+        setMeasuredDimension(width, height);
     }
 
 

@@ -127,7 +127,7 @@ public class ScoreCircleProgBar extends View {
         cy = totalSize  /2;
         // Inset by half the stroke so the stroke stays inside the view, e.g. a stroke of 18 insets
         // by 9.
-        oval = new RectF(circleStroke /2,circleStroke /2,w - circleStroke /2,h - circleStroke /2);
+        oval = new RectF(circleStroke /2,circleStroke /2,totalSize - circleStroke /2,totalSize - circleStroke /2);
 
         //设置渐进
         mGradient = new SweepGradient(cx, cy, secondStartColor, secondEndColor);
