@@ -56,11 +56,15 @@ public class ZixunFragment extends Fragment {
     private List<ZixunBean.Data> dataList = new ArrayList<>();
     /**
      * 1-based. It is reset to 1 for the first load or a refresh and incremented before each footer
-     * request.
+     * request, and taken back when that request fails.
      */
     private int pageIndex = 1;
     private ZixunAdapter adapter;
     private boolean isDataEnd = false;
+    /**
+     * True while a footer page is loading, so that further load-more requests are dropped.
+     */
+    private boolean isFooterLoading = false;
     private MyHandler handler;
     private static final int LOAD_FINISH = 5;
     private static final int TO_LOAD_MORE = 6;
@@ -100,6 +104,7 @@ public class ZixunFragment extends Fragment {
 
     private void loadData(final boolean isRefresh, final boolean isFooterLoad) {
         if (isFooterLoad) {
+            isFooterLoading = true;
             adapter.setFooterLoading(true);
             // Incremented before the request, so page 3 is requested after pages 1 and 2 have
             // loaded.
@@ -117,7 +122,14 @@ public class ZixunFragment extends Fragment {
 
             @Override
             public void onFailed(String error) {
-                // A failure only stops the spinner. The list is left as it was.
+                if (!isViewCreate) return;
+                // A failure only stops the spinner, and the footer, whose page the next load asks
+                // for again. The list is left as it was.
+                if (isFooterLoad) {
+                    pageIndex--;
+                    isFooterLoading = false;
+                    adapter.setFooterLoading(false);
+                }
                 handler.sendEmptyMessage(LOAD_FINISH);
             }
 
@@ -128,9 +140,11 @@ public class ZixunFragment extends Fragment {
         if (!isViewCreate) return;
         try {
             ZixunBean zixunBean = new Gson().fromJson(result, ZixunBean.class);
-            if (isRefresh) {
+            // A refresh before the first load has built the adapter builds it as that load does.
+            if (isRefresh && adapter != null) {
                 dataList = zixunBean.data;
-                // A refresh shows a non-ended footer again.
+                // A refresh shows a non-ended footer again and lets the list load more.
+                isDataEnd = false;
                 adapter.setFooterDataEnd(false);
                 adapter.updateList(dataList);
                 handler.sendEmptyMessage(LOAD_FINISH);
@@ -140,6 +154,7 @@ public class ZixunFragment extends Fragment {
                 // A page with no items marks the end. Any non-empty page allows another load.
                 isDataEnd = list.size() < 1 ? true : false;
                 adapter.setFooterDataEnd(isDataEnd);
+                isFooterLoading = false;
                 adapter.setFooterLoading(false);
             } else {
                 dataList = zixunBean.data;
@@ -163,10 +178,14 @@ public class ZixunFragment extends Fragment {
             }
         } catch (Exception e) {
             Log.i("wzlog", "rd news e: " + e.toString());
-            // When a footer page fails to parse, the footer stops loading and shows the end state.
+            // When a footer page fails to parse, the footer stops loading and shows the end state;
+            // otherwise the spinner stops.
             if (isFooterLoad) {
                 adapter.setFooterDataEnd(true);
+                isFooterLoading = false;
                 adapter.setFooterLoading(false);
+            } else {
+                handler.sendEmptyMessage(LOAD_FINISH);
             }
         }
     }
@@ -255,6 +274,8 @@ public class ZixunFragment extends Fragment {
                     instance.srl.setRefreshing(false);
                     break;
                 case TO_LOAD_MORE:
+                    // A request while a footer page is loading is dropped.
+                    if (instance.isFooterLoading) break;
                     // Checked again because the flag can change while the message is queued.
                     if (!instance.isDataEnd) {
                         instance.loadData(false, true);

@@ -25,7 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Semaphore;
 
 import okhttp3.MediaType;
 import okhttp3.Protocol;
@@ -75,6 +80,8 @@ public class NewsAndMineTabsTest extends AppTestCase {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(rv.getParent())).onRefresh();
         await("page 1 again", () -> rv.getAdapter().getItemCount() == 6);
         assertFalse(((SwipeRefreshLayout) rv.getParent()).isRefreshing());
+        footer.performClick();
+        await("page 2 again", () -> rv.getAdapter().getItemCount() == 8);
     }
 
     @Test
@@ -94,6 +101,53 @@ public class NewsAndMineTabsTest extends AppTestCase {
         View empty = main.findViewById(R.id.tv_zx_empty);
         await("the empty text", () -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, main.findViewById(R.id.rv_zx).getVisibility());
+    }
+
+    @Test
+    public void newsFooterAsksForAFailedPageAgainOnePageAtATime() throws Exception {
+        List<String> pages = new CopyOnWriteArrayList<>();
+        Semaphore gate = new Semaphore(0);
+        // page 2 fails once; the next request waits at the gate
+        intercept(chain -> {
+            if (chain.request().url().toString().contains(TIPS)) {
+                pages.add(chain.request().url().queryParameter("pagenum"));
+                if (pages.size() == 2) {
+                    throw new IOException("offline");
+                }
+                if (pages.size() == 3) {
+                    gate.acquireUninterruptibly();
+                }
+            }
+            return chain.proceed(chain.request());
+        });
+        RecyclerView rv = newsTab("wx_t12a_retry");
+        View footer = rv.getChildAt(5);
+        footer.performClick();
+        await("the failed page", () -> "点击加载更多".equals(drawnText(footer)) && pages.size() == 2);
+        footer.performClick();
+        settle(100);
+        footer.performClick(); // while page 2 loads
+        settle(100);
+        gate.release();
+        await("page 2", () -> rv.getAdapter().getItemCount() == 8);
+        settle(300);
+        assertEquals(Arrays.asList("1", "2", "2"), pages);
+    }
+
+    @Test
+    public void newsTabStopsTheSpinnerOnABadFirstPageAndARefreshBuildsTheList() throws Exception {
+        answer(200, "<html>busy</html>");
+        MainActivity main = launch(MainActivity.class);
+        main.findViewById(R.id.tv_optional).performClick();
+        settle(100);
+        SwipeRefreshLayout srl = main.findViewById(R.id.srl_zx);
+        await("the spinner to stop", () -> !srl.isRefreshing());
+        intercept(chain -> chain.proceed(chain.request()));
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(srl)).onRefresh();
+        RecyclerView rv = main.findViewById(R.id.rv_zx);
+        await("the news", () -> rv.getChildCount() == 6);
     }
 
     @Test
