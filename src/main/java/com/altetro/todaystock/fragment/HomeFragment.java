@@ -278,6 +278,9 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onFailed(String message) {
+                if (!isViewCreate) {
+                    return;
+                }
                 handler.sendEmptyMessage(HOME_LOAD_FINISH);
             }
         });
@@ -293,9 +296,14 @@ public class HomeFragment extends Fragment {
         }
         // Sent before parsing, so the spinner stops even if the JSON turns out to be bad.
         handler.sendEmptyMessage(HOME_LOAD_FINISH);
-        listVp = new Gson().fromJson(response, VpInfo.class).data;
-        // Returning here on an empty list is what makes getChildAt(0) below non-null.
-        if (listVp.size() < 1) {
+        try {
+            listVp = new Gson().fromJson(response, VpInfo.class).data;
+        } catch (Exception e) {
+            Log.i("wzlog", "vp e : " + e.toString());
+            return;
+        }
+        // Returning here on a missing or empty list is what makes getChildAt(0) below non-null.
+        if (listVp == null || listVp.size() < 1) {
             return;
         }
         List<ImageView> list = new ArrayList<>();
@@ -337,6 +345,9 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onFailed(String message) {
+                if (!isViewCreate) {
+                    return;
+                }
                 handler.sendEmptyMessage(HOME_LOAD_FINISH);
             }
         });
@@ -378,6 +389,9 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onFailed(String message) {
+                if (!isViewCreate) {
+                    return;
+                }
                 handler.sendEmptyMessage(HOME_LOAD_FINISH);
             }
         });
@@ -433,6 +447,9 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onFailed(String message) {
+                if (!isViewCreate) {
+                    return;
+                }
                 Utils.showToast(getActivity(), "加载失败");
             }
         });
@@ -459,9 +476,13 @@ public class HomeFragment extends Fragment {
 
     /**
      * processJg1, processJg2 and processJg3 fill the same card from different fields of jgData.
-     * Each needs processJingu to have set jgData, and the scores are drawn out of 10.
+     * Each leaves the card as it is until processJingu has set jgData, and the scores are drawn
+     * out of 10.
      */
     private void processJg1() {
+        if (jgData == null) {
+            return;
+        }
         tvHmJgName.setText(jgData.ZJMStrategy);
         tvHmJgDesc.setText(jgData.ZJMStrategyDesc);
         scpbJg.setMaxScore(10.0f);
@@ -469,6 +490,9 @@ public class HomeFragment extends Fragment {
     }
 
     private void processJg2() {
+        if (jgData == null) {
+            return;
+        }
         tvHmJgName.setText(jgData.JSMStrategy);
         tvHmJgDesc.setText(jgData.JSMStrategyDesc);
         scpbJg.setMaxScore(10.0f);
@@ -476,6 +500,9 @@ public class HomeFragment extends Fragment {
     }
 
     private void processJg3() {
+        if (jgData == null) {
+            return;
+        }
         tvHmJgName.setText(jgData.JBMStrategy);
         tvHmJgDesc.setText(jgData.JBMStrategyDesc);
         scpbJg.setMaxScore(10.0f);
@@ -483,15 +510,23 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Only the first entry is shown. An empty list throws IndexOutOfBoundsException.
+     * Only the first entry is shown. An empty list throws IndexOutOfBoundsException, which is
+     * caught and leaves the stock as it was.
      */
     private void processJgGupiao(String response) {
-        JinguZjBean bean = new Gson().fromJson(response, JinguZjBean.class);
-        JinguZjBean.Data data = bean.data.get(0);
-        tvHmJgCode.setText(data.StockCode);
-        tvHmJgGupiao.setText(data.StockName);
-        tvHmJgDate.setText(data.SignalTime);
-        tvHmJgZhang.setText(String.valueOf(data.UpSide));
+        if (!isViewCreate) {
+            return;
+        }
+        try {
+            JinguZjBean bean = new Gson().fromJson(response, JinguZjBean.class);
+            JinguZjBean.Data data = bean.data.get(0);
+            tvHmJgCode.setText(data.StockCode);
+            tvHmJgGupiao.setText(data.StockName);
+            tvHmJgDate.setText(data.SignalTime);
+            tvHmJgZhang.setText(String.valueOf(data.UpSide));
+        } catch (Exception e) {
+            Log.i("wzlog", "jg gupiao e : " + e.toString());
+        }
     }
 
     private void loadXuan(boolean isRefresh) {
@@ -505,6 +540,9 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onFailed(String message) {
+                if (!isViewCreate) {
+                    return;
+                }
                 handler.sendEmptyMessage(HOME_LOAD_FINISH);
             }
         });
@@ -512,7 +550,7 @@ public class HomeFragment extends Fragment {
 
     /**
      * Keeps at most the first three stocks. For example, 5 returned gives 3 shown. The refresh
-     * path reuses the adapter built by the first load.
+     * path reuses the adapter built by the first load, or builds it if that load failed.
      */
     private void processXuan(String response, boolean isRefresh) {
         if (!isViewCreate) {
@@ -527,7 +565,7 @@ public class HomeFragment extends Fragment {
             } else {
                 this.todayList = list;
             }
-            if (isRefresh) {
+            if (isRefresh && todayAdapter != null) {
                 todayAdapter.updateList(todayList);
             } else {
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -557,6 +595,9 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onFailed(String message) {
+                if (!isViewCreate) {
+                    return;
+                }
                 Utils.showTopToast(getActivity(), "网络连接异常请稍后再试试。");
                 handler.sendEmptyMessage(HOME_LOAD_FINISH);
             }
@@ -586,8 +627,8 @@ public class HomeFragment extends Fragment {
             ybList.add(list.get(0));
         }
 
-        // A refresh needs the adapter created by the non-refresh call in onActivityCreated.
-        if (isRefresh) {
+        // A refresh reuses the adapter from the first load; if that load failed, it builds it.
+        if (isRefresh && ybOneAdapter != null) {
             rvHmYb.removeAllViews();
             ybOneAdapter.updateList(ybList);
         } else {
@@ -618,6 +659,9 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onFailed(String message) {
+                if (!isViewCreate) {
+                    return;
+                }
                 Utils.showTopToast(getActivity(), "网络连接异常请稍后再试试。");
                 handler.sendEmptyMessage(HOME_LOAD_FINISH);
             }
@@ -626,7 +670,7 @@ public class HomeFragment extends Fragment {
 
     /**
      * Like processYanbaoData, only the first item is shown. This path also records the next-page
-     * address and stops the spinner, but only after a successful parse.
+     * address and stops the spinner, also when the parse fails.
      */
     private void processZhidaoData(String response, boolean isRefresh, boolean onLoadMore) {
         if (!isViewCreate) {
@@ -638,6 +682,7 @@ public class HomeFragment extends Fragment {
             info = gson.fromJson(response, IdeaBuyBeen.class);
         } catch (Exception e) {
             Log.i("wzlog", "processZhidaoData : " + e.toString());
+            handler.sendEmptyMessage(HOME_LOAD_FINISH);
             return;
         }
         List<IdeaBuyBeen.Data> list = info.data;
@@ -649,7 +694,7 @@ public class HomeFragment extends Fragment {
         urlMore = info.url;
         isDataEnd = TextUtils.isEmpty(urlMore);
 
-        if (isRefresh) {
+        if (isRefresh && zzdAdapter != null) {
             rvHmKnow.removeAllViews();
             zzdAdapter.updateList(zzdList);
         } else if (onLoadMore) {
@@ -664,8 +709,8 @@ public class HomeFragment extends Fragment {
             rvHmKnow.setNestedScrollingEnabled(false);
             rvHmKnow.setAdapter(zzdAdapter);
         }
-        // Reached only when the JSON parsed. A parse failure returns earlier and leaves the
-        // spinner to the other sections.
+        // Also sent above on a parse failure, since on a refresh no other section sends it on
+        // success.
         handler.sendEmptyMessage(HOME_LOAD_FINISH);
     }
 
@@ -680,6 +725,9 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onFailed(String message) {
+                if (!isViewCreate) {
+                    return;
+                }
                 handler.sendEmptyMessage(HOME_LOAD_FINISH);
             }
         });
@@ -721,6 +769,9 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onFailed(String message) {
+                if (!isViewCreate) {
+                    return;
+                }
                 Log.i("wzlog", "dzg err : " + message);
                 handler.sendEmptyMessage(HOME_LOAD_FINISH);
             }
@@ -907,9 +958,12 @@ public class HomeFragment extends Fragment {
             case R.id.tv_hm_more_ls:
                 Utils.startActivity(getActivity(), DakaListActivity.class);
                 break;
-            // Uses lsData, which is set only once processLunshi has shown a post; until then it is
-            // null.
+            // Uses lsData, which is set only once processLunshi has shown a post; until then the
+            // tap does nothing.
             case R.id.ll_hm_lunshi:
+                if (lsData == null) {
+                    break;
+                }
                 String url = "https://api.home.example/cctv/AppPost/LSPostDetail?PostID=" + lsData.PostID;
                 Intent intent2 = new Intent(getActivity(), WebView2Activity.class);
                 intent2.putExtra("path", url);

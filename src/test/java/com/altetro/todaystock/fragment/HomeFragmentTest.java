@@ -34,8 +34,18 @@ import com.altetro.todaystock.receive.MyJgNotifyReceiver;
 import com.altetro.todaystock.util.SPUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.util.concurrent.Semaphore;
+
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -229,6 +239,66 @@ public class HomeFragmentTest extends AppTestCase {
         settle(100);
         assertEquals(1, calls[0]);
         await("the badge to clear", () -> badge.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void failedSectionsIgnoreTheirTapsAndARefreshBuildsTheLists() throws Exception {
+        // the carousel answers no data, the picked stock none; scores, post and tips fail
+        intercept(chain -> {
+            String path = chain.request().url().encodedPath();
+            if (path.endsWith("/GetAct") || path.endsWith("/GetAppGoldStockOld")) {
+                String body = path.endsWith("/GetAct") ? "{}" : "{\"data\":[]}";
+                return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200)
+                        .message("OK").body(ResponseBody.create(MediaType.get("application/json"), body)).build();
+            }
+            if (path.endsWith("/GetAppGoldStock") || path.endsWith("/GetAppLSPostMain")
+                    || path.endsWith("/GetAppHotTip")) {
+                throw new IOException("offline");
+            }
+            return chain.proceed(chain.request());
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        MainActivity main = launch(MainActivity.class);
+        settle(500);
+        assertEquals(0, ((ViewGroup) main.findViewById(R.id.ll_point_home)).getChildCount());
+        assertEquals("", text(main, R.id.tv_hm_jg_code));
+        while (nextStarted() != null) {
+            // the screens started at launch
+        }
+        assertNull(tap(main.findViewById(R.id.ll_hm_lunshi)));
+        assertNull(tap(main.findViewById(R.id.tv_hm_jishu)));
+        assertEquals("js", tap(main.findViewById(R.id.tv_hm_jingu)).getStringExtra("tag"));
+
+        // the server answers again: a pull to refresh builds the 脱水研报 and 早知道 cards
+        intercept(chain -> chain.proceed(chain.request()));
+        SwipeRefreshLayout swipe = main.findViewById(R.id.sw_hm_layout);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        RecyclerView yb = main.findViewById(R.id.rv_hm_yb);
+        RecyclerView know = main.findViewById(R.id.rv_hm_know);
+        await("the cards", () -> yb.getChildCount() == 1 && know.getChildCount() == 1);
+        assertEquals("五月十日午间速递", text(know.getChildAt(0), R.id.tv_ia_title));
+    }
+
+    @Test
+    public void homeAndNewsIgnoreFailuresAfterTheScreenCloses() throws Exception {
+        Semaphore gate = new Semaphore(0);
+        intercept(chain -> {
+            String url = chain.request().url().toString();
+            if (url.contains("/GetAppLSPostMain") || url.contains("GetAppHotTip?tiptype=2")) {
+                gate.acquireUninterruptibly();
+                throw new IOException("offline");
+            }
+            return chain.proceed(chain.request());
+        });
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle(300);
+        controller.get().findViewById(R.id.tv_optional).performClick();
+        settle(300);
+        controller.pause().stop().destroy();
+        // the post and the news fail only now, with their views gone
+        gate.release(2);
+        settle(300);
     }
 
     /** Turns the carousel to page k and returns its view (the carousel also turns itself every 5 s). */
