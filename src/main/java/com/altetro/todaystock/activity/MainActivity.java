@@ -122,6 +122,22 @@ public class MainActivity extends AppCompatActivity {
         listFm.add(fragment1);
         listFm.add(fragment2);
         listFm.add(fragment3);
+        // After a recreation the manager has restored the tabs added before, with their hidden
+        // state. They take the place of the new ones, and the one shown is the current tab.
+        for (int i = 0; i < listFm.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(fmTags[i]);
+            if (restored != null) {
+                listFm.set(i, restored);
+                if (!restored.isHidden()) {
+                    currentFrag = i;
+                }
+            }
+        }
+        rbs[0].setSelected(false);
+        rbs[currentFrag].setSelected(true);
+        if (listFm.get(0).isAdded()) {
+            return;
+        }
         //显示第一页
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         // Only the home fragment is added at start. The others are added the first time chooseFrag
@@ -228,8 +244,9 @@ public class MainActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only grantResults[0] decides the outcome. The update check runs only when request code
-        // 111 returns with that first result granted.
-        if (requestCode == 111) {
+        // 111 returns with that first result granted; an interrupted request has no results and
+        // is ignored.
+        if (requestCode == 111 && grantResults.length > 0) {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 //再次请求权限
                 MyPermissionCheck.showShouldRequestDialog(this, null, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.view.KeyEvent;
 
 import androidx.fragment.app.Fragment;
@@ -22,7 +23,9 @@ import com.altetro.todaystock.util.UpdateChecker;
 import com.altetro.todaystock.util.Utils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -103,6 +106,25 @@ public class MainActivityTest extends AppTestCase {
         assertFalse(main.isFinishing());
         pressBack(main);
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsOnePagePerTabAndItsTab() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle(300);
+        controller.get().findViewById(R.id.tv_optional).performClick();
+        settle(100);
+        // the system recreates the screen (a rotation, or the process restored)
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved).pause().stop().destroy();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup(saved).get();
+        settle(300);
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomeFragment).count());
+        assertTrue(main.findViewById(R.id.tv_optional).isSelected());
+        assertTab(main, R.id.tv_home, HomeFragment.class);
+        assertTab(main, R.id.tv_optional, ZixunFragment.class);
     }
 
     @Test
