@@ -139,9 +139,9 @@ public class StockAreaListActivity extends AppCompatActivity {
 		// stock rankings.
 		if(mIndex < 2) {//板块
 			list1 = new Gson().fromJson(str, StockConceptInfo.class).Table;
-			// A refresh swaps the list in the adapter made by the first load; only the first load
-			// creates and attaches an adapter.
-			if(isRefresh){
+			// A refresh swaps the list in the adapter made by an earlier load; the first load, or a
+			// refresh after it failed, creates and attaches an adapter.
+			if(isRefresh && adapter1 != null){
 				adapter1.updateList(list1);
 			}else {
 				adapter1 = new RvStockAreaListAdapter(this, list1);
@@ -158,7 +158,7 @@ public class StockAreaListActivity extends AppCompatActivity {
 			}else{
 				list2 = data.zhenfubang;
 			}
-			if(isRefresh){
+			if(isRefresh && adapter2 != null){
 				adapter2.updateList(list2);
 			}else {
 				adapter2 = new MyRvStUpAdapter(this, list2);

@@ -114,6 +114,7 @@ public class StockBankuaiListActivity extends AppCompatActivity {
                     if(!TextUtils.isEmpty(cache)) {
                         processData(cache, isRefresh);
                     }
+                    handler.sendEmptyMessage(REFRESH_PULL_DOWN);
                 }
             }
 

@@ -14,6 +14,9 @@ import com.altetro.todaystock.util.SPUtil;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -50,6 +53,29 @@ public class StockListsTest extends AppTestCase {
         Intent stock = nextStarted();
         assertEquals(StockDetailActivity.class.getName(), stock.getComponent().getClassName());
         assertEquals("000707.sz|南岭电力", stock.getStringExtra("code") + "|" + stock.getStringExtra("name"));
+    }
+
+    @Test
+    public void aPullAfterAFailedFirstLoadShowsTheList() throws Exception {
+        boolean[] offline = {true};
+        intercept(chain -> {
+            if (offline[0]) {
+                throw new IOException("offline");
+            }
+            return chain.proceed(chain.request());
+        });
+        for (int index : new int[]{0, 2}) {
+            offline[0] = true;
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), StockAreaListActivity.class);
+            intent.putExtra("index", index);
+            StockAreaListActivity list = launch(StockAreaListActivity.class, intent);
+            SwipeRefreshLayout swl = list.findViewById(R.id.swl_su);
+            await("the failure", () -> !swl.isRefreshing());
+            offline[0] = false;
+            ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swl, "mListener").onRefresh();
+            RecyclerView rv = list.findViewById(R.id.rv_su);
+            await("the list", () -> rv.getChildCount() > 0);
+        }
     }
 
     @Test
