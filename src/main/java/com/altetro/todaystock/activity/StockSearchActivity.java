@@ -132,9 +132,12 @@ public class StockSearchActivity extends AppCompatActivity {
                     codeBean = (CodeBean) adapterHis.getList().get(position);
                 }
 
-                // For the "zg" tag, users whose auth contains "1" get the diagnosis page; others
-                // are sent to mini program "2".
+                // For the "zg" tag, the pick is also this screen's result for ZhenGuActivity, which
+                // gets it when this screen closes. Users whose auth contains "1" get the diagnosis
+                // page; others are sent to mini program "2".
                 if (TextUtils.equals(tag, "zg")){
+                    setResult(RESULT_OK, new Intent().putExtra("code", codeBean.getSECCODE())
+                            .putExtra("name", codeBean.getSECNAME()));
                     if (auth.contains("1")) {
                         String url = "https://diagnosis.example/cctv/DiagnosisShares/Index?code=" + codeBean.getSECCODE();
                         Intent intent = new Intent(StockSearchActivity.this, WebViewActivity.class);

@@ -107,7 +107,8 @@ public class ZhenGuActivity extends AppCompatActivity {
             case R.id.tv_zg_do:
                 Intent intent = new Intent(ZhenGuActivity.this, StockSearchActivity.class);
                 intent.putExtra("tag","zg");
-                startActivity(intent);
+                // Request 1: the search returns the picked stock, which onActivityResult shows.
+                startActivityForResult(intent, 1);
                 // Logged for taps on either view, after the search screen is started.
                 Utils.uploadBehavior(userId,"大数据AI诊股");
                 break;

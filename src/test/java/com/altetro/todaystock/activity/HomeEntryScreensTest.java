@@ -14,7 +14,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -160,6 +162,17 @@ public class HomeEntryScreensTest extends AppTestCase {
         Intent search = nextStarted();
         assertEquals(StockSearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("zg", search.getStringExtra("tag"));
+        // the pick comes back when the search closes
+        assertEquals(1, shadowOf(zg).getNextStartedActivityForResult().requestCode);
+        StockSearchActivity picker = launch(StockSearchActivity.class, search);
+        ListView codes = picker.findViewById(R.id.lv_hqs);
+        await("the code list", () -> codes.getAdapter() != null);
+        ((EditText) picker.findViewById(R.id.ed_gpmc)).setText("DHDZ");
+        settle(100);
+        codes.performItemClick(null, 0, 0);
+        picker.findViewById(R.id.iv_hqs_left).performClick();
+        shadowOf(zg).receiveResult(search, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("600101.sh", text(zg, R.id.tv_zg_search));
     }
 
     @Test
