@@ -141,14 +141,14 @@ public class QuoteHqFragment extends Fragment {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onResume() {
+        super.onResume();
         checkStockTime();
     }
     @Override
     public void onPause() {
         super.onPause();
-        // Stops polling and drops queued results while paused. onStart calls checkStockTime again
+        // Stops polling and drops queued results while paused. onResume calls checkStockTime again
         // to restart.
         scheduledPool.shutdown();
         handler.removeCallbacksAndMessages(null);
@@ -502,6 +502,8 @@ public class QuoteHqFragment extends Fragment {
         super.onDestroyView();
         handler.removeCallbacksAndMessages(null);
         handler = null;
+        // A recreated view has empty lists, so the next results build their adapters again.
+        isFirstDef = isFirstConc = isFirstHang = isFirstUp = true;
     }
 
     /**

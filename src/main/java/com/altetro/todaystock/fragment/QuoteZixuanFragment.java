@@ -172,9 +172,8 @@ public class QuoteZixuanFragment extends Fragment {
                     // 获取缓存
                     String cacheContent = CacheUtil.readCacheInfo(getActivity(), url);
                     if (!TextUtils.isEmpty(cacheContent)) {
-                        // Cached content is always treated as a first load, whatever mode was
-                        // asked for, so the adapter is rebuilt from it.
-                        processData(cacheContent, false, false);
+                        // Cached content is processed in the mode that was asked for.
+                        processData(cacheContent, isRefresh, isFooterLoad);
                     } else if (!isDestroy) {
                         llLayout.setVisibility(View.GONE);
                         ivAddStock.setVisibility(View.VISIBLE);
@@ -200,7 +199,9 @@ public class QuoteZixuanFragment extends Fragment {
                 stringBuilder.append(info.StockCode).append(",");
             }
             stringBuilder.deleteCharAt(stringBuilder.length() - 1);
-            urlZx = "https://quotes.example/StockApi/AppService/GetZiXuanGuList?Symbols=" + stringBuilder.toString();
+            // A footer page adds its codes to those of the pages shown, so urlZx always covers the
+            // whole list and a poll refreshes every row.
+            urlZx = (isFooterLoad ? urlZx + "," : "https://quotes.example/StockApi/AppService/GetZiXuanGuList?Symbols=") + stringBuilder.toString();
             loadZxData(isRefresh, isFooterLoad);
         } else {
             if (!isDestroy) {
@@ -232,7 +233,9 @@ public class QuoteZixuanFragment extends Fragment {
                     // 获取缓存
                     String cacheContent = CacheUtil.readCacheInfo(getActivity(), urlZx);
                     if (!TextUtils.isEmpty(cacheContent)) {
-                        processZxData(cacheContent, false, false);
+                        processZxData(cacheContent, isRefresh, isFooterLoad);
+                    } else {
+                        swLayout.setRefreshing(false);
                     }
                 }
             }
@@ -242,8 +245,8 @@ public class QuoteZixuanFragment extends Fragment {
 
     /**
      * There are three modes. A refresh replaces the rows in the existing adapter. A footer load
-     * appends a page. Any other call builds a new adapter and attaches the click and scroll
-     * listeners.
+     * replaces them with the rows of every page shown. Any other call builds a new adapter and
+     * attaches the click and scroll listeners.
      */
     private void processZxData(String r, boolean isRefresh, boolean isFooterLoad) {
         // An empty urlMore marks the end of the data, and scrolling can only trigger more loads
@@ -268,10 +271,9 @@ public class QuoteZixuanFragment extends Fragment {
             adapter.updateList(zxList);
             handler.sendEmptyMessage(REFRESH_PULL_DOWN);
         } else if (isFooterLoad) {
-            List<ZiXuanGuInfo.Data> footerList = myZxInfo.Table;
+            zxList = myZxInfo.Table;
             adapter.setFooterDataEnd(isDataEnd);
-            // Appended rows go to the adapter only. zxList keeps the first page.
-            adapter.addFooterList(footerList);
+            adapter.updateList(zxList);
             adapter.setFooterLoading(false);
         } else {
             zxList = myZxInfo.Table;
@@ -292,6 +294,7 @@ public class QuoteZixuanFragment extends Fragment {
                 MyOnRvScrollListener myRvListener = new MyOnRvScrollListener();
                 adapter.setOnRvItemWhichClickListener(new MyOnItemClickListener());
                 adapter.setFooterDataEnd(isDataEnd);
+                rvView.clearOnScrollListeners();
                 rvView.addOnScrollListener(myRvListener);
                 // The spinner is stopped through the handler, after the adapter is in place.
                 handler.sendEmptyMessage(REFRESH_PULL_DOWN);
@@ -380,13 +383,12 @@ public class QuoteZixuanFragment extends Fragment {
             if (Utils.isConnected(getActivity())) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (!isDataEnd && isScroll) {
-                        // Cleared before checking, so one idle event gives at most one page
-                        // request.
-                        isScroll = false;
                         int lastVisibleItemPosition = ((LinearLayoutManager) rvView.getLayoutManager())
                                 .findLastCompletelyVisibleItemPosition();
                         // A page is requested only when the last adapter item is fully visible.
                         if (lastVisibleItemPosition == adapter.getItemCount() - 1) {
+                            // Cleared with the request, so one page is asked for at a time.
+                            isScroll = false;
                             handler.sendEmptyMessage(TO_LOAD_MORE);
                         }
                     }

@@ -210,9 +210,8 @@ public class QuoteZxFragment extends Fragment {
                     swLayout.setRefreshing(false);
                     String r = CacheUtil.readCacheInfo(getActivity(), url);
                     if (!TextUtils.isEmpty(r)) {
-                        // A cached reply is replayed with both flags false, which takes the path
-                        // that builds a new adapter.
-                        processData(r, false, false);
+                        // A cached reply is replayed in the mode that was asked for.
+                        processData(r, isRefresh, isFooterLoad);
                         return;
                     }
                     // isDestroy is true after onDestroyView, so views are left alone once torn
@@ -243,7 +242,9 @@ public class QuoteZxFragment extends Fragment {
             // Removes the trailing comma; codes 600000 and 000001 become "600000,000001". The list
             // is known to be non-empty here.
             builder.deleteCharAt(builder.length() - 1);
-            urlZx = "https://quotes.marketdata.example/StockApi/AppService/GetZiXuanGuList?Symbols=" + builder.toString();
+            // A footer page adds its codes to those of the pages shown, so urlZx always asks for
+            // the whole list, and a poll refreshes every row.
+            urlZx = (isFooterLoad ? urlZx + "," : "https://quotes.marketdata.example/StockApi/AppService/GetZiXuanGuList?Symbols=") + builder.toString();
             loadZxData(isRefresh, isFooterLoad);
         } else {
             // An empty code list hides the list and shows the add button.
@@ -271,7 +272,9 @@ public class QuoteZxFragment extends Fragment {
                 } else {
                     String r = CacheUtil.readCacheInfo(getActivity(), urlZx);
                     if (!TextUtils.isEmpty(r)) {
-                        processZxData(r, false, false);
+                        processZxData(r, isRefresh, isFooterLoad);
+                    } else {
+                        swLayout.setRefreshing(false);
                     }
                 }
             }
@@ -284,8 +287,8 @@ public class QuoteZxFragment extends Fragment {
         isDataEnd = TextUtils.isEmpty(urlMore);
         isScroll = !isDataEnd;
         ZiXuanGuInfo info = new Gson().fromJson(result, ZiXuanGuInfo.class);
-        // Refresh swaps the list inside the existing adapter, a footer load appends to it, and any
-        // other call builds a new adapter.
+        // Refresh swaps the list inside the existing adapter, a footer load swaps in the list of
+        // every page shown, and any other call builds a new adapter.
         if (isRefresh) {
             zxList = info.Table;
             if (zxList.size() <= 0) {
@@ -303,9 +306,9 @@ public class QuoteZxFragment extends Fragment {
             adapter.updateList(zxList);
             handler.sendEmptyMessage(REFRESH_PULL_DOWN);
         } else if (isFooterLoad) {
-            List<ZiXuanGuInfo.Data> list = info.Table;
+            zxList = info.Table;
             adapter.setFooterDataEnd(isDataEnd);
-            adapter.addFooterList(list);
+            adapter.updateList(zxList);
             adapter.setFooterLoading(false);
         } else {
             zxList = info.Table;
@@ -320,13 +323,14 @@ public class QuoteZxFragment extends Fragment {
                     ivAddStock.setVisibility(View.GONE);
                 }
             }
-            // The build path replaces the adapter and attaches another scroll listener.
+            // The build path replaces the adapter and its scroll listener.
             adapter = new RvQuoteOneAdapter(getActivity(), zxList);
             if (null != rvView) {
                 rvView.setAdapter(adapter);
                 MyOnRvScrollListener rvsLsn = new MyOnRvScrollListener();
                 adapter.setOnRvItemWhichClickListener(new MyOnItemClickListener());
                 adapter.setFooterDataEnd(isDataEnd);
+                rvView.clearOnScrollListeners();
                 rvView.addOnScrollListener(rvsLsn);
                 handler.sendEmptyMessage(REFRESH_PULL_DOWN);
             }
@@ -415,14 +419,14 @@ public class QuoteZxFragment extends Fragment {
             super.onScrollStateChanged(recyclerView, newState);
             if (Utils.isConnected(getActivity())) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && !isDataEnd && isScroll) {
-                    // Cleared before checking the position, so a later idle event cannot send a
-                    // second request before this one is processed.
-                    isScroll = false;
                     LinearLayoutManager layoutManager = (LinearLayoutManager) rvView.getLayoutManager();
                     int lastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
                     int lastIndex = adapter.getItemCount() - 1;
                     // Fires only when the last adapter item is fully visible.
                     if (lastCompletelyVisibleItemPosition == lastIndex) {
+                        // Cleared with the request, so a later idle event cannot send a second
+                        // request before this one is processed.
+                        isScroll = false;
                         handler.sendEmptyMessage(TO_LOAD_MORE);
                     }
                 }
@@ -450,7 +454,8 @@ public class QuoteZxFragment extends Fragment {
                     }
                     break;
                 case 1:
-                    // position indexes zxList, the list from the latest refresh or build.
+                    // position indexes zxList, the list from the latest refresh, footer load or
+                    // build.
                     ZiXuanGuInfo.Data data = zxList.get(position);
                     Intent it = new Intent(getActivity(), StockDetailActivity.class);
                     it.putExtra("name", data.secname);

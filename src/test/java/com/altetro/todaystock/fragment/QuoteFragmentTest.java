@@ -6,6 +6,9 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -17,15 +20,21 @@ import com.altetro.todaystock.activity.StockAreaListActivity;
 import com.altetro.todaystock.activity.StockBankuaiListActivity;
 import com.altetro.todaystock.activity.StockDetailActivity;
 import com.altetro.todaystock.activity.StockSearchActivity;
+import com.altetro.todaystock.adapter.MyRvStDefAdapter;
 import com.altetro.todaystock.http.HttpGetString;
+import com.altetro.todaystock.util.CacheUtil;
 import com.altetro.todaystock.util.SPUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 public class QuoteFragmentTest extends AppTestCase {
@@ -92,6 +101,26 @@ public class QuoteFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void hqPageRefreshesOnResumeAndFillsARecreatedView() {
+        MainActivity main = openQuoteTab();
+        RecyclerView def = main.findViewById(R.id.rv_q_def);
+        await("the indices", () -> def.getChildCount() == 3);
+        QuoteHqFragment hq = page(main, QuoteHqFragment.class);
+        FragmentManager pages = hq.getFragmentManager();
+        // paused and resumed without a stop, as under a dialog
+        pages.beginTransaction().setMaxLifecycle(hq, Lifecycle.State.STARTED).commitNow();
+        ((MyRvStDefAdapter) def.getAdapter()).updateList(new ArrayList<>());
+        pages.beginTransaction().setMaxLifecycle(hq, Lifecycle.State.RESUMED).commitNow();
+        await("the indices again", () -> def.getAdapter().getItemCount() == 3);
+        // a new view, as back from the back stack
+        pages.beginTransaction().detach(hq).commitNow();
+        pages.beginTransaction().attach(hq).commitNow();
+        RecyclerView def2 = main.findViewById(R.id.rv_q_def);
+        RecyclerView up = main.findViewById(R.id.rv_q_up);
+        await("the new lists", () -> def2.getChildCount() == 3 && up.getChildCount() == 5);
+    }
+
+    @Test
     public void zxPageListsTheWatchListPageByPageAndOpensAStock() {
         String uid = "wx_t11_zx" + System.nanoTime();
         for (String code : new String[]{"601404.sh", "603505.sh", "300110.sz", "002909.sz"}) {
@@ -134,6 +163,50 @@ public class QuoteFragmentTest extends AppTestCase {
         assertEquals(StockSearchActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
+    @Test
+    public void zxPageKeepsEveryPageThroughCachedFailuresScrollsAndPolls() {
+        String uid = "wx_t23_zx" + System.nanoTime();
+        for (String code : new String[]{"600202.sh", "600303.sh", "601404.sh", "603505.sh", "688606.sh",
+                "000808.sz", "002909.sz", "300110.sz", "300211.sz", "002312.sz"}) {
+            assertEquals("1", HttpGetString.requestByGet(WATCH + "AddOptionalStock?UserID=" + uid + "&StockCode=" + code));
+        }
+        SPUtil.put(RuntimeEnvironment.getApplication(), "user_name", uid);
+        MainActivity main = openQuoteTab();
+        ((ViewPager) main.findViewById(R.id.vp_qu)).setCurrentItem(1);
+        RecyclerView rv = main.findViewById(R.id.rv_op_view);
+        await("page 1", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 6);
+        settle(300);
+        QuoteZxFragment zx = page(main, QuoteZxFragment.class);
+        RecyclerView.Adapter<?> shown = rv.getAdapter();
+        // page 2 fails, and its cached copy is added to page 1
+        String more = ReflectionHelpers.getField(zx, "urlMore");
+        String gone = more.replace("GetOptionalStock", "Gone");
+        cache(gone, HttpGetString.requestByGet(more));
+        ReflectionHelpers.setField(zx, "urlMore", gone);
+        rv.getChildAt(5).performClick();
+        await("page 2", () -> rv.getAdapter().getItemCount() == 11);
+        assertSame(shown, rv.getAdapter());
+        assertFalse(ReflectionHelpers.<Boolean>getField(ReflectionHelpers.getField(shown, "footerView"), "isBuffering"));
+        // stopping midway leaves the bottom to ask for page 3
+        rv.smoothScrollToPosition(8);
+        settle(300);
+        rv.smoothScrollToPosition(10);
+        await("page 3", () -> rv.getAdapter().getItemCount() == 13);
+        // a poll refreshes every page, from the cache when the request fails
+        SwipeRefreshLayout srl = main.findViewById(R.id.sw_op_layout);
+        String quotes = ReflectionHelpers.getField(zx, "urlZx");
+        gone = quotes.replace("GetZiXuanGuList", "Gone");
+        cache(gone, CacheUtil.readCacheInfo(main, quotes));
+        for (String url : new String[]{quotes, gone}) {
+            ReflectionHelpers.setField(zx, "urlZx", url);
+            srl.setRefreshing(true);
+            zx.runnable.run();
+            await("the poll of " + url, () -> !srl.isRefreshing());
+            assertSame(shown, rv.getAdapter());
+            assertEquals(13, shown.getItemCount());
+        }
+    }
+
     private static MainActivity openQuoteTab() {
         MainActivity main = launch(MainActivity.class);
         main.findViewById(R.id.tv_quote).performClick();
@@ -142,6 +215,18 @@ public class QuoteFragmentTest extends AppTestCase {
             // drops what the main screen started by itself
         }
         return main;
+    }
+
+    /** The page of that type in the quote tab's pager. */
+    private static <T extends Fragment> T page(MainActivity main, Class<T> type) {
+        Fragment quote = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof QuoteFragment).findFirst().get();
+        return type.cast(quote.getChildFragmentManager().getFragments().stream()
+                .filter(type::isInstance).findFirst().get());
+    }
+
+    private static void cache(String url, String answer) {
+        CacheUtil.saveCacheInfo(RuntimeEnvironment.getApplication(), url, answer);
     }
 
     private static void assertStock(Intent intent, String code, String name) {
