@@ -76,6 +76,7 @@ public class DakaIntroActivity extends AppCompatActivity {
     private String userId;  // 用户id
     private List<LunshiBean.Data> dataList = new ArrayList<>();
     private boolean isDataEnd = false;  // 是否无更多数据
+    private boolean isFooterLoading = false;  // 底部是否正在加载，加载中不再发起
     /**
      * Cleared in onDestroy and checked in processData, so a response that arrives after finish()
      * is dropped.
@@ -158,6 +159,10 @@ public class DakaIntroActivity extends AppCompatActivity {
         // A footer load expects the adapter to exist already. The adapter is created only by the
         // first successful non-footer load.
         if (isFooterLoad) {
+            if (isFooterLoading) {
+                return;
+            }
+            isFooterLoading = true;
             adapter.setFooterLoading(true); // 显示底部正在加载
             pageIndex++;
         } else { // 刷新或者初始化，都加载第一页，且都清空页码
@@ -174,6 +179,11 @@ public class DakaIntroActivity extends AppCompatActivity {
 
             @Override
             public void onFailed(String errorMsgInfo) {
+                if (isFooterLoad) { // 底部加载失败，退回页码，可再次加载
+                    pageIndex--;
+                    isFooterLoading = false;
+                    adapter.setFooterLoading(false);
+                }
                 handler.sendEmptyMessage(LOAD_FINISH);
             }
         });
@@ -194,8 +204,8 @@ public class DakaIntroActivity extends AppCompatActivity {
         try {
             LunshiBean bean = new Gson().fromJson(result, LunshiBean.class);
             // A refresh replaces the whole list and clears the end flag, so scrolling can load
-            // more pages again.
-            if (isRefresh) {    // 刷新而来
+            // more pages again. A refresh after a failed first load builds the list instead.
+            if (isRefresh && adapter != null) {    // 刷新而来
                 dataList = bean.data;
                 isDataEnd = false;
                 adapter.setFooterDataEnd(false);
@@ -209,11 +219,12 @@ public class DakaIntroActivity extends AppCompatActivity {
                     // TO_LOAD_MORE, and the footer shows no more data.
                     isDataEnd = list.size() < 1;
                     adapter.setFooterDataEnd(isDataEnd);
+                    isFooterLoading = false;
                     adapter.setFooterLoading(false);
                 } else {
-                    // Initial load only. The layout manager, divider, adapter and scroll listener
-                    // are set up once here. A refresh reuses them, so decorations and listeners
-                    // are not added a second time.
+                    // Initial load, or a refresh after it failed. The layout manager, divider,
+                    // adapter and scroll listener are set up once here. A refresh reuses them, so
+                    // decorations and listeners are not added a second time.
                     dataList = bean.data;
                     // 添加分割线
                     DividerCustom divider = new DividerCustom(this, 1, 10, 0xffefefef);
@@ -237,7 +248,9 @@ public class DakaIntroActivity extends AppCompatActivity {
             // This also catches a parse failure or a null bean. A failed footer load is marked as
             // the end so the footer stops showing loading. Otherwise the spinner is stopped.
             if (isFooterLoad) { // 自动加载更多
+                isDataEnd = true;
                 adapter.setFooterDataEnd(true); // 加载失败，标识数据无更多，不用显示正在加载
+                isFooterLoading = false;
                 adapter.setFooterLoading(false);
             } else {
                 handler.sendEmptyMessage(LOAD_FINISH);

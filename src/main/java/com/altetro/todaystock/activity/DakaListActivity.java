@@ -68,6 +68,10 @@ public class DakaListActivity extends AppCompatActivity {
     private List<DakaBean.Data> dataList = new ArrayList<>();
     private boolean isDataEnd = false;
     /**
+     * Set while a footer load is in flight, so a second scroll or tap does not start another.
+     */
+    private boolean isFooterLoading = false;
+    /**
      * Starts at 1 and is reset to 1 for the first load and for refresh.
      */
     private int pageIndex = 1;
@@ -101,6 +105,10 @@ public class DakaListActivity extends AppCompatActivity {
      */
     private void loadData(boolean isRefresh, boolean isFooterLoad) {
         if (isFooterLoad) {
+            if (isFooterLoading) {
+                return;
+            }
+            isFooterLoading = true;
             adapter.setFooterLoading(true);
             // Advanced before the request, so after page 1 a footer load asks for pagenum=2.
             pageIndex++;
@@ -117,7 +125,13 @@ public class DakaListActivity extends AppCompatActivity {
 
             @Override
             public void onFailed(String errorMsg) {
-                // On failure only the spinner is stopped; the list is left as it is.
+                // On failure the spinner is stopped and a footer load gives its page back; the
+                // list is left as it is.
+                if (isFooterLoad) {
+                    pageIndex--;
+                    isFooterLoading = false;
+                    adapter.setFooterLoading(false);
+                }
                 handler.sendEmptyMessage(LOAD_FINISH);
             }
         });
@@ -129,9 +143,12 @@ public class DakaListActivity extends AppCompatActivity {
             return;
         }
         DakaBean bean = new Gson().fromJson(json, DakaBean.class);
-        if (isRefresh) {
+        // A refresh after a failed first load has no adapter yet, so it builds the list as the
+        // first load does.
+        if (isRefresh && adapter != null) {
             dataList = bean.data;
-            // A refresh puts the adapter footer back into its not-ended state.
+            // A refresh puts the end flag and the adapter footer back into their not-ended state.
+            isDataEnd = false;
             adapter.setFooterDataEnd(false);
             adapter.updateList(dataList);
             handler.sendEmptyMessage(LOAD_FINISH);
@@ -141,10 +158,11 @@ public class DakaListActivity extends AppCompatActivity {
             // An empty page marks the end, which stops further scroll-triggered loads.
             isDataEnd = list.size() < 1;
             adapter.setFooterDataEnd(isDataEnd);
+            isFooterLoading = false;
             adapter.setFooterLoading(false);
         } else {
-            // Only the first load configures the RecyclerView, so the divider and scroll listener
-            // are added once.
+            // Only the first successful load configures the RecyclerView, so the divider and
+            // scroll listener are added once.
             dataList = bean.data;
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);

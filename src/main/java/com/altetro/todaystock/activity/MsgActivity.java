@@ -50,6 +50,10 @@ public class MsgActivity extends AppCompatActivity {
     private static final int TO_LOAD_MORE = 12;
     private String urlMore;
     private boolean isDataEnd;
+    /**
+     * Set while a footer load is in flight, so a second scroll or tap does not fetch the same page.
+     */
+    private boolean isFooterLoading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,8 +65,8 @@ public class MsgActivity extends AppCompatActivity {
         init();
         // Reports the messages as read. The response is ignored.
         toRead();
-        // The first load creates the adapter. Refresh and footer loads call the adapter, so they
-        // depend on this load having succeeded.
+        // The first load creates the adapter, or a refresh does when this load fails. Footer loads
+        // call the adapter, so they depend on one having succeeded.
         loadData(false,false);
     }
 
@@ -95,6 +99,8 @@ public class MsgActivity extends AppCompatActivity {
         String url;
         // A footer load fetches urlMore, saved from the previous response.
         if (isFooterLoad) {
+            if (isFooterLoading) return;
+            isFooterLoading = true;
             adapter.setFooterLoading(true);
             url = urlMore;
         } else {
@@ -109,6 +115,11 @@ public class MsgActivity extends AppCompatActivity {
             @Override
             public void onFailed(String errorMsg) {
                 Utils.showTopToast(MsgActivity.this,"网络连接异常请稍后再试试。");
+                // urlMore is still the failed page's, so the footer can ask for it again.
+                if (isFooterLoad) {
+                    isFooterLoading = false;
+                    adapter.setFooterLoading(false);
+                }
                 handler.sendEmptyMessage(HOME_LOAD_FINISH);
             }
         });
@@ -120,8 +131,8 @@ public class MsgActivity extends AppCompatActivity {
         urlMore = msgInfo.url;
         isDataEnd = TextUtils.isEmpty(urlMore);
         // A refresh replaces the list, a footer load appends to it, and otherwise this is the
-        // first load, which builds the RecyclerView.
-        if (isRefresh) {
+        // first load (or a refresh after it failed), which builds the RecyclerView.
+        if (isRefresh && adapter != null) {
             dataList = msgInfo.data;
             adapter.setFooterDataEnd(isDataEnd);
             adapter.updateList(dataList);
@@ -130,13 +141,14 @@ public class MsgActivity extends AppCompatActivity {
             List<MsgInfo.Data> list = msgInfo.data;
             adapter.setFooterDataEnd(isDataEnd);
             adapter.addFooterList(list);
+            isFooterLoading = false;
             adapter.setFooterLoading(false);
         } else {
             dataList = msgInfo.data;
             LinearLayoutManager linear = new LinearLayoutManager(this);
             DividerCustom decoration = new DividerCustom(this, 1, 2, 0xFFF0F0F0);
             // The decoration and scroll listener are added only in this branch. The branch runs
-            // just once, on the initial load from onCreate, so they are never added twice.
+            // just once, on the first load that succeeds, so they are never added twice.
             rvMsg.addItemDecoration(decoration);
             rvMsg.setHasFixedSize(false);
             rvMsg.setLayoutManager(linear);

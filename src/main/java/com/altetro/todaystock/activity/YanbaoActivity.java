@@ -75,6 +75,10 @@ public class YanbaoActivity extends AppCompatActivity {
     private String auth;
     private boolean isDataEnd = false;
     /**
+     * Set while a footer load is in flight, so a second scroll or tap does not start another.
+     */
+    private boolean isFooterLoading = false;
+    /**
      * Cleared in onDestroy so that responses arriving after the screen is gone are dropped by
      * processData.
      */
@@ -140,8 +144,12 @@ public class YanbaoActivity extends AppCompatActivity {
      */
     private void loadData(boolean isRefresh, boolean isFooterLoad) {
         if (isFooterLoad) {//上拉加载
+            if (isFooterLoading) {
+                return;
+            }
+            isFooterLoading = true;
             adapter.setFooterLoading(true);
-            // The page advances before the request and is not rolled back if the request fails.
+            // The page advances before the request and is rolled back if the request fails.
             pageIndex++;
         } else {
             pageIndex = 1;
@@ -159,7 +167,13 @@ public class YanbaoActivity extends AppCompatActivity {
 
             @Override
             public void onFailed(String info) {
-                // A failed request only stops the refresh spinner.
+                // A failed request stops the refresh spinner; a footer load also gives its page
+                // back and stops the footer.
+                if (isFooterLoad) {
+                    pageIndex--;
+                    isFooterLoading = false;
+                    adapter.setFooterLoading(false);
+                }
                 handler.sendEmptyMessage(LOAD_FINISH);
             }
         });
@@ -175,9 +189,9 @@ public class YanbaoActivity extends AppCompatActivity {
         }
         try {
             IdeaBuyBeen bean = new Gson().fromJson(json, IdeaBuyBeen.class);
-            if (isRefresh) {
+            if (isRefresh && adapter != null) {
                 // A refresh replaces the list with page 1 and clears the end flag so scrolling can
-                // load more again.
+                // load more again. A refresh after a failed first load builds the list below.
                 dataList = bean.data;
                 isDataEnd = false;
                 adapter.setFooterDataEnd(false);
@@ -190,6 +204,7 @@ public class YanbaoActivity extends AppCompatActivity {
                 // another load.
                 isDataEnd = list.size() < 1;
                 adapter.setFooterDataEnd(isDataEnd);
+                isFooterLoading = false;
                 adapter.setFooterLoading(false);
             } else {
                 // The RecyclerView is set up only here. The decoration and scroll listener are
@@ -211,7 +226,9 @@ public class YanbaoActivity extends AppCompatActivity {
         } catch (Exception e) {
             Log.i("wzlog", "dd: : " + e.toString());
             if (isFooterLoad) {
+                isDataEnd = true;
                 adapter.setFooterDataEnd(true);
+                isFooterLoading = false;
                 adapter.setFooterLoading(false);
             } else {
                 handler.sendEmptyMessage(LOAD_FINISH);

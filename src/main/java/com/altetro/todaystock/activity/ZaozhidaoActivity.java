@@ -76,10 +76,14 @@ public class ZaozhidaoActivity extends AppCompatActivity {
     private MyHandler handler;
 
     /**
-     * Set only by footer loads, when a page comes back empty or fails to parse. It gates both the
-     * scroll trigger and TO_LOAD_MORE.
+     * Set by footer loads, when a page comes back empty or fails to parse, and cleared by a
+     * refresh. It gates both the scroll trigger and TO_LOAD_MORE.
      */
     private boolean isDataEnd =false;
+    /**
+     * Set while a footer load is in flight, so a second scroll or tap does not start another.
+     */
+    private boolean isFooterLoading=false;
     /**
      * processData drops responses when this is false, and onDestroy clears it, so late network
      * callbacks do not touch views.
@@ -104,7 +108,7 @@ public class ZaozhidaoActivity extends AppCompatActivity {
         init();
 
         // This initial load (neither refresh nor footer) creates the adapter, and adapter stays
-        // null until it succeeds.
+        // null until it or a later refresh succeeds.
         loadData(false,false);
 
     }
@@ -148,6 +152,10 @@ public class ZaozhidaoActivity extends AppCompatActivity {
      */
     private void loadData(boolean isRefresh,boolean isFooterLoad) {
         if (isFooterLoad){
+            if (isFooterLoading){
+                return;
+            }
+            isFooterLoading=true;
             // A footer load needs the adapter made by the initial load.
             adapter.setFooterLoading(true);
             pageIndex++;
@@ -164,7 +172,13 @@ public class ZaozhidaoActivity extends AppCompatActivity {
 
             @Override
             public void onFailed(String errorMsg) {
-                // A failure only stops the spinner.
+                // A failure stops the spinner; a footer load also gives its page back and stops
+                // the footer.
+                if (isFooterLoad){
+                    pageIndex--;
+                    isFooterLoading=false;
+                    adapter.setFooterLoading(false);
+                }
                 handler.sendEmptyMessage(LOAD_FINISH);
             }
         });
@@ -180,9 +194,11 @@ public class ZaozhidaoActivity extends AppCompatActivity {
         try {
             IdeaBuyBeen bean = new Gson().fromJson(result, IdeaBuyBeen.class);
 
-            if (isRefresh){
+            // A refresh after a failed first load has no adapter yet and builds the list below.
+            if (isRefresh && adapter != null){
                 // dataList is swapped so item clicks index into the new list.
                 dataList = bean.data;
+                isDataEnd=false;
                 adapter.setFooterDataEnd(false);
                 adapter.updateList(dataList);
                 handler.sendEmptyMessage(LOAD_FINISH);
@@ -194,11 +210,12 @@ public class ZaozhidaoActivity extends AppCompatActivity {
                     // throws here and the catch ends the footer too.
                     isDataEnd=moreData.size()<1;
                     adapter.setFooterDataEnd(isDataEnd);
+                    isFooterLoading=false;
                     adapter.setFooterLoading(false);
                 }else{
                     dataList = bean.data;
-                    // Runs only on the initial load, so the decoration and scroll listener are
-                    // added once.
+                    // Runs only on the first successful load, so the decoration and scroll
+                    // listener are added once.
                     DividerCustom dividerCustom = new DividerCustom(this, 1, 10, 0xffefefef);
                     LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
                     rv.setLayoutManager(mLayoutManager);
@@ -220,7 +237,9 @@ public class ZaozhidaoActivity extends AppCompatActivity {
             // Other loads just stop the spinner.
             Log.i("wzlog", "dd: : " + e.toString());
             if (isFooterLoad){
+                isDataEnd=true;
                 adapter.setFooterDataEnd(true);
+                isFooterLoading=false;
                 adapter.setFooterLoading(false);
             }else{
                 handler.sendEmptyMessage(LOAD_FINISH);
