@@ -269,16 +269,15 @@ public class DakaIntroActivity extends AppCompatActivity {
      */
     private static class MyHandler extends Handler {
         private WeakReference<DakaIntroActivity> refer;
-        private DakaIntroActivity instance;
 
         public MyHandler(DakaIntroActivity activity) {
             refer = new WeakReference<>(activity);
-            instance = refer.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            DakaIntroActivity instance = refer.get();
             // Skips the message if the activity reference is null.
             if (instance == null) {
                 return;

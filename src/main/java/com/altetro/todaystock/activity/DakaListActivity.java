@@ -226,16 +226,15 @@ public class DakaListActivity extends AppCompatActivity {
      */
     private static class MyHandler extends Handler {
         private WeakReference<DakaListActivity> refer;
-        private DakaListActivity instance;
 
         public MyHandler(DakaListActivity activity) {
             refer = new WeakReference<>(activity);
-            instance = refer.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            DakaListActivity instance = refer.get();
             if (instance == null) {
                 return;
             }

@@ -217,15 +217,14 @@ public class MsgActivity extends AppCompatActivity {
     //静态内部类
     private static class MyHandler extends Handler {
         private WeakReference<MsgActivity> refer;
-        private MsgActivity instance;
         public MyHandler(MsgActivity activity) {
             refer = new WeakReference<>(activity);
-            instance = refer.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            MsgActivity instance = refer.get();
             if (instance == null) return;
 
             int what = msg.what;

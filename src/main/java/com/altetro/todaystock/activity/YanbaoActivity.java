@@ -331,20 +331,19 @@ public class YanbaoActivity extends AppCompatActivity {
 
     /**
      * Created in init on the main thread, so messages are handled there. Handlers use the activity
-     * captured in the constructor.
+     * while the weak reference still holds it.
      */
     private static class MyHandler extends Handler {
         private WeakReference<YanbaoActivity> refer;
-        private YanbaoActivity instance;
 
         public MyHandler(YanbaoActivity context) {
             refer = new WeakReference<>(context);
-            instance = refer.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            YanbaoActivity instance = refer.get();
             if (instance == null) {
                 return;
             }

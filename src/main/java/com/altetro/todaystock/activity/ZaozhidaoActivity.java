@@ -357,15 +357,14 @@ public class ZaozhidaoActivity extends AppCompatActivity {
      */
     private static class MyHandler extends Handler{
         private WeakReference<ZaozhidaoActivity> refer;
-        private ZaozhidaoActivity instance;
         
         public MyHandler(ZaozhidaoActivity activity){
             this.refer=new WeakReference<>(activity);
-            this.instance=refer.get();
         }
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            ZaozhidaoActivity instance=refer.get();
             if (instance==null){
                 return;
             }
