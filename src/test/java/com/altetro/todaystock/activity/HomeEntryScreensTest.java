@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.altetro.todaystock.AppTestCase;
 import com.altetro.todaystock.R;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -189,6 +191,25 @@ public class HomeEntryScreensTest extends AppTestCase {
         settle(100);
         assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
         assertEquals(9, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void messagesThatFailedToLoadAreShownByARefresh() throws Exception {
+        intercept(chain -> {
+            if (chain.request().url().encodedPath().endsWith("/GetAppInfoMsgForContent")) {
+                throw new IOException("no connection");
+            }
+            return chain.proceed(chain.request());
+        });
+        signIn("wx_t12b_msg" + System.nanoTime(), "0");
+        MsgActivity msg = launch(MsgActivity.class);
+        SwipeRefreshLayout srl = msg.findViewById(R.id.sw_msg_layout);
+        await("the failure", () -> !srl.isRefreshing());
+        intercept(chain -> chain.proceed(chain.request()));
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(srl, "mListener").onRefresh();
+        RecyclerView rv = msg.findViewById(R.id.rv_msg);
+        await("the first page", () -> rv.getChildCount() > 0);
+        assertEquals(6, rv.getAdapter().getItemCount());
     }
 
     @Test

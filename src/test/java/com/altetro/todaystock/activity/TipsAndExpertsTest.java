@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.altetro.todaystock.AppTestCase;
 import com.altetro.todaystock.R;
@@ -20,7 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.net.URLDecoder;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -37,6 +40,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class TipsAndExpertsTest extends AppTestCase {
 
     private final List<String> sent = new CopyOnWriteArrayList<>();
+    /** Requests whose URL contains this fail as on a lost connection. */
+    private volatile String failing;
+
+    /** The paged lists: screen, list, spinner. */
+    private static final Object[][] LISTS = {{YanbaoActivity.class, R.id.rv_yb, R.id.srl_yb},
+            {ZaozhidaoActivity.class, R.id.rv_zzd, R.id.srl_zzd}, {DakaListActivity.class, R.id.rv_sr, R.id.srl_sr},
+            {DakaIntroActivity.class, R.id.rv_dd, R.id.srl_dd}};
 
     /** wx_demo3: no entitlements; it has bought tip 104. */
     @Before
@@ -46,6 +56,9 @@ public class TipsAndExpertsTest extends AppTestCase {
         Interceptor bought = bought("wx_demo3", 104);
         intercept(chain -> {
             sent.add(URLDecoder.decode(chain.request().url().toString(), "UTF-8"));
+            if (failing != null && sent.get(sent.size() - 1).contains(failing)) {
+                throw new IOException("no connection");
+            }
             return bought.intercept(chain);
         });
     }
@@ -199,6 +212,70 @@ public class TipsAndExpertsTest extends AppTestCase {
         TextView intro = launch(DakaIntroActivity.class, open).findViewById(R.id.tv_dd_intro);
         assertEquals(2, intro.getLineCount());
         assertTrue(intro.getLayout().getHeight() <= intro.getHeight());
+    }
+
+    @Test
+    public void listsWhoseFirstLoadFailedAreBuiltByARefresh() {
+        for (Object[] list : LISTS) {
+            failing = "pagenum=";
+            android.app.Activity screen = open(list);
+            SwipeRefreshLayout srl = screen.findViewById((int) list[2]);
+            await("the failure", () -> !srl.isRefreshing());
+            failing = null;
+            refresh(srl);
+            RecyclerView rv = screen.findViewById((int) list[1]);
+            await("the list", () -> rv.getChildCount() > 3);
+        }
+    }
+
+    @Test
+    public void listsRetryAFailedPageLoadOnePageAtATimeAndPageAgainAfterARefresh() {
+        for (Object[] list : LISTS) {
+            android.app.Activity screen = open(list);
+            RecyclerView rv = screen.findViewById((int) list[1]);
+            await("page 1", () -> rv.getChildCount() > 3);
+            int rows = rv.getAdapter().getItemCount();
+            failing = "pagenum=2";
+            sent.clear();
+            View footer = footer(rv);
+            footer.performClick();
+            await("the failure", () -> !sent.isEmpty());
+            settle(100);
+            assertFalse(ReflectionHelpers.getField(footer, "isBuffering"));
+            failing = null;
+            sent.clear();
+            footer.performClick();
+            footer.performClick(); // while page 2 loads
+            await("page 2", () -> rv.getAdapter().getItemCount() > rows);
+            settle(300);
+            assertFalse(sent.stream().anyMatch(u -> u.contains("pagenum=3")));
+            footer(rv).performClick(); // page 3 is empty: the end
+            await("the end", () -> sent.stream().anyMatch(u -> u.contains("pagenum=3")));
+            settle(300);
+            refresh(screen.findViewById((int) list[2]));
+            await("page 1 again", () -> rv.getAdapter().getItemCount() == rows);
+            footer(rv).performClick();
+            await("page 2 again", () -> rv.getAdapter().getItemCount() > rows);
+        }
+    }
+
+    /** Opens a screen of LISTS (the experts' page for T01). */
+    private static android.app.Activity open(Object[] list) {
+        Class<? extends android.app.Activity> type = (Class<? extends android.app.Activity>) list[0];
+        return launch(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtra("id", "T01"));
+    }
+
+    /** The list's footer, scrolled into view as a user drags the list up. */
+    private static View footer(RecyclerView rv) {
+        int last = rv.getAdapter().getItemCount() - 1;
+        rv.scrollBy(0, 5000);
+        await("the footer", () -> rv.getLayoutManager().findViewByPosition(last) != null);
+        return rv.getLayoutManager().findViewByPosition(last);
+    }
+
+    /** Pulls the spinner down as a user does. */
+    private static void refresh(SwipeRefreshLayout srl) {
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(srl, "mListener").onRefresh();
     }
 
     /** Starts a list screen and waits for its first page; drops what it started before. */
