@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -219,7 +218,7 @@ public class HomeEntryScreensTest extends AppTestCase {
         SwipeRefreshLayout srl = msg.findViewById(R.id.sw_msg_layout);
         await("the failure", () -> !srl.isRefreshing());
         intercept(chain -> chain.proceed(chain.request()));
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(srl, "mListener").onRefresh();
+        refresh(srl);
         RecyclerView rv = msg.findViewById(R.id.rv_msg);
         await("the first page", () -> rv.getChildCount() > 0);
         assertEquals(6, rv.getAdapter().getItemCount());

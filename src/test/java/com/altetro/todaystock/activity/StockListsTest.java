@@ -14,7 +14,6 @@ import com.altetro.todaystock.util.SPUtil;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 
@@ -72,7 +71,7 @@ public class StockListsTest extends AppTestCase {
             SwipeRefreshLayout swl = list.findViewById(R.id.swl_su);
             await("the failure", () -> !swl.isRefreshing());
             offline[0] = false;
-            ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swl, "mListener").onRefresh();
+            refresh(swl);
             RecyclerView rv = list.findViewById(R.id.rv_su);
             await("the list", () -> rv.getChildCount() > 0);
         }

@@ -273,11 +273,6 @@ public class TipsAndExpertsTest extends AppTestCase {
         return rv.getLayoutManager().findViewByPosition(last);
     }
 
-    /** Pulls the spinner down as a user does. */
-    private static void refresh(SwipeRefreshLayout srl) {
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(srl, "mListener").onRefresh();
-    }
-
     /** Starts a list screen and waits for its first page; drops what it started before. */
     private RecyclerView list(Class<? extends android.app.Activity> type, int id) {
         RecyclerView rv = launch(type).findViewById(id);

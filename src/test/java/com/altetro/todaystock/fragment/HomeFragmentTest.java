@@ -273,7 +273,7 @@ public class HomeFragmentTest extends AppTestCase {
         // the server answers again: a pull to refresh builds the 脱水研报 and 早知道 cards
         intercept(chain -> chain.proceed(chain.request()));
         SwipeRefreshLayout swipe = main.findViewById(R.id.sw_hm_layout);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        refresh(swipe);
         RecyclerView yb = main.findViewById(R.id.rv_hm_yb);
         RecyclerView know = main.findViewById(R.id.rv_hm_know);
         await("the cards", () -> yb.getChildCount() == 1 && know.getChildCount() == 1);

@@ -78,9 +78,7 @@ public class NewsAndMineTabsTest extends AppTestCase {
         settle(100);
         assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
 
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(rv.getParent())).onRefresh();
+        refresh((SwipeRefreshLayout) rv.getParent());
         await("page 1 again", () -> rv.getAdapter().getItemCount() == 6);
         assertFalse(((SwipeRefreshLayout) rv.getParent()).isRefreshing());
         footer.performClick();
@@ -146,9 +144,7 @@ public class NewsAndMineTabsTest extends AppTestCase {
         SwipeRefreshLayout srl = main.findViewById(R.id.srl_zx);
         await("the spinner to stop", () -> !srl.isRefreshing());
         intercept(chain -> chain.proceed(chain.request()));
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(srl)).onRefresh();
+        refresh(srl);
         RecyclerView rv = main.findViewById(R.id.rv_zx);
         await("the news", () -> rv.getChildCount() == 6);
     }
