@@ -125,16 +125,8 @@ public class QuoteFragmentTest extends AppTestCase {
 
     @Test
     public void zxPageListsTheWatchListPageByPageAndOpensAStock() {
-        String uid = "wx_t11_zx" + System.nanoTime();
-        for (String code : new String[]{"601404.sh", "603505.sh", "300110.sz", "002909.sz"}) {
-            assertEquals("1", HttpGetString.requestByGet(WATCH + "AddOptionalStock?UserID=" + uid + "&StockCode=" + code));
-        }
-        SPUtil.put(RuntimeEnvironment.getApplication(), "user_name", uid);
-        MainActivity main = openQuoteTab();
-        ((ViewPager) main.findViewById(R.id.vp_qu)).setCurrentItem(1);
+        MainActivity main = openWatchList("wx_t11_zx", "601404.sh", "603505.sh", "300110.sz", "002909.sz");
         RecyclerView rv = main.findViewById(R.id.rv_op_view);
-        await("the first page", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 6);
-        settle(300);
         int[] ids = {R.id.tv_stock_name, R.id.tv_stock_code, R.id.tv_stock_price, R.id.tv_stock_fall};
         // newest first: the four added, then the two every user starts with
         assertEquals("云杉软件|002909.sz|34.30|+5.54%", row(rv.getChildAt(0), ids));
@@ -168,17 +160,9 @@ public class QuoteFragmentTest extends AppTestCase {
 
     @Test
     public void zxPageKeepsEveryPageThroughCachedFailuresScrollsAndPolls() {
-        String uid = "wx_t23_zx" + System.nanoTime();
-        for (String code : new String[]{"600202.sh", "600303.sh", "601404.sh", "603505.sh", "688606.sh",
-                "000808.sz", "002909.sz", "300110.sz", "300211.sz", "002312.sz"}) {
-            assertEquals("1", HttpGetString.requestByGet(WATCH + "AddOptionalStock?UserID=" + uid + "&StockCode=" + code));
-        }
-        SPUtil.put(RuntimeEnvironment.getApplication(), "user_name", uid);
-        MainActivity main = openQuoteTab();
-        ((ViewPager) main.findViewById(R.id.vp_qu)).setCurrentItem(1);
+        MainActivity main = openWatchList("wx_t23_zx", "600202.sh", "600303.sh", "601404.sh", "603505.sh",
+                "688606.sh", "000808.sz", "002909.sz", "300110.sz", "300211.sz", "002312.sz");
         RecyclerView rv = main.findViewById(R.id.rv_op_view);
-        await("page 1", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 6);
-        settle(300);
         QuoteZxFragment zx = page(main, QuoteZxFragment.class);
         RecyclerView.Adapter<?> shown = rv.getAdapter();
         // page 2 fails, and its cached copy is added to page 1
@@ -217,6 +201,21 @@ public class QuoteFragmentTest extends AppTestCase {
         while (nextStarted() != null) {
             // drops what the main screen started by itself
         }
+        return main;
+    }
+
+    /** Adds the codes to a new user's watch-list, signs in and waits for the 自选 page's first page. */
+    private static MainActivity openWatchList(String uidPrefix, String... codes) {
+        String uid = uidPrefix + System.nanoTime();
+        for (String code : codes) {
+            assertEquals("1", HttpGetString.requestByGet(WATCH + "AddOptionalStock?UserID=" + uid + "&StockCode=" + code));
+        }
+        SPUtil.put(RuntimeEnvironment.getApplication(), "user_name", uid);
+        MainActivity main = openQuoteTab();
+        ((ViewPager) main.findViewById(R.id.vp_qu)).setCurrentItem(1);
+        RecyclerView rv = main.findViewById(R.id.rv_op_view);
+        await("the first page", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 6);
+        settle(300);
         return main;
     }
 
