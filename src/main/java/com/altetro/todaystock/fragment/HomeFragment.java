@@ -979,8 +979,7 @@ public class HomeFragment extends Fragment {
                 Utils.uploadBehavior(userId, "领取今日金股");
                 break;
             case R.id.iv_hm_msg:
-                Intent intent3 = new Intent(getActivity(), MsgActivity.class);
-                startActivityForResult(intent3, TO_MSG_PAGE);
+                startActivityForResult(new Intent(getActivity(), MsgActivity.class), TO_MSG_PAGE);
                 break;
             case R.id.ll_hm_search:
                 Utils.startActivity(getActivity(), StockSearchActivity.class);
