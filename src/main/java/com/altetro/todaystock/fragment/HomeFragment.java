@@ -698,7 +698,7 @@ public class HomeFragment extends Fragment {
             rvHmKnow.removeAllViews();
             zzdAdapter.updateList(zzdList);
         } else if (onLoadMore) {
-            List<IdeaBuyBeen.Data> data = info.data;
+            // Load more builds no new adapter; zzdList was updated above.
         } else {
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             rvHmKnow.setHasFixedSize(false);
