@@ -63,10 +63,9 @@ public class WebViewActivity extends AppCompatActivity {
         // Created in code and added to flWeb, so onDestroy can detach it before destroying it.
         x5Web = new X5WebView(this);
         WebSettings settings = x5Web.getSettings();
-        // Mode 0 is Context.MODE_PRIVATE, so the cache and database dirs stay under the app's
-        // private storage.
-        settings.setAppCachePath(this.getDir("appcache", 0).getPath());
-        settings.setDatabasePath(this.getDir("databases", 0).getPath());
+        // MODE_PRIVATE keeps the cache and database dirs under the app's private storage.
+        settings.setAppCachePath(this.getDir("appcache", MODE_PRIVATE).getPath());
+        settings.setDatabasePath(this.getDir("databases", MODE_PRIVATE).getPath());
         flWeb.addView(x5Web, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         x5Web.setWebChromeClient(new MyWebChromeClient());
