@@ -56,7 +56,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp baseResp) {
         Log.i("wzlog", "onResp baseResp : " + baseResp.getType() + ", " + baseResp.errCode + ", " + baseResp.errStr);
-        if (baseResp.errCode == 0) {
+        if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
             switch (baseResp.getType()) {
                 case ConstantsAPI.COMMAND_SENDAUTH:
                     SendAuth.Resp resp = (SendAuth.Resp) baseResp;
