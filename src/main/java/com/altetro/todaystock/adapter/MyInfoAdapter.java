@@ -55,13 +55,11 @@ public class MyInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public int getItemCount() {
         // Data rows plus one footer; an empty list shows no footer at all. Example: 10 items give
         // 11 rows, with the footer at position 10.
-        int i = list.size();
-        if (i == 0) {
-            i = 0;
-        } else {
-            i = i + 1;
+        int count = list.size();
+        if (count > 0) {
+            count = count + 1;
         }
-        return i;
+        return count;
     }
 
     @Override

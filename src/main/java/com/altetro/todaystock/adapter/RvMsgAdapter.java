@@ -86,13 +86,11 @@ public class RvMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public int getItemCount() {
         // Data rows plus one footer; with no data nothing is shown, footer included. Example: 20
         // messages give 21 rows.
-        int i = lists.size();
-        if (i == 0) {
-            i = 0;
-        } else {
-            i = i + 1;
+        int count = lists.size();
+        if (count > 0) {
+            count = count + 1;
         }
-        return i;
+        return count;
     }
 
     @Override

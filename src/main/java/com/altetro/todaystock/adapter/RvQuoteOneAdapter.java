@@ -60,15 +60,11 @@ public class RvQuoteOneAdapter extends RecyclerView.Adapter {
      */
     @Override
     public int getItemCount() {
-        int a = 0;
-        int b = lists.size();
-        if (b == 0) {
-
-        } else {
-            b += 1;
+        int count = lists.size();
+        if (count > 0) {
+            count += 1;
         }
-        a += b;
-        return a;
+        return count;
     }
 
     @Override

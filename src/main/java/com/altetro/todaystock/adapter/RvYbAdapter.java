@@ -72,15 +72,11 @@ public class RvYbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     @Override
     public int getItemCount() {
-        int a = 0;
-        int b = lists.size();
-        if (b == 0) {
-
-        } else {
-            b += 1;
+        int count = lists.size();
+        if (count > 0) {
+            count += 1;
         }
-        a += b;
-        return a;
+        return count;
     }
 
     @Override

@@ -52,12 +52,11 @@ public class ZixunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        int i1 = lists.size();
+        int count = lists.size();
         // An empty list shows nothing, not even the footer. Otherwise one extra slot holds the
         // footer, e.g. 10 rows give 11 items.
-        if (i1 == 0) i1 = 0;
-        else i1++;
-        return i1;
+        if (count > 0) count++;
+        return count;
     }
 
     @Override
