@@ -166,7 +166,7 @@ public class DakaListActivity extends AppCompatActivity {
             dataList = bean.data;
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-            DividerCustom itemDecoration = new DividerCustom(this, 1, 1, 0xffeeeeee);
+            DividerCustom itemDecoration = new DividerCustom(this, LinearLayoutManager.VERTICAL, 1, 0xffeeeeee);
             rv.addItemDecoration(itemDecoration);
             rv.setHasFixedSize(false);
             rv.setLayoutManager(layoutManager);

@@ -216,7 +216,7 @@ public class ZaozhidaoActivity extends AppCompatActivity {
                     dataList = bean.data;
                     // Runs only on the first successful load, so the decoration and scroll
                     // listener are added once.
-                    DividerCustom dividerCustom = new DividerCustom(this, 1, 10, 0xffefefef);
+                    DividerCustom dividerCustom = new DividerCustom(this, LinearLayoutManager.VERTICAL, 10, 0xffefefef);
                     LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
                     rv.setLayoutManager(mLayoutManager);
                     rv.setHasFixedSize(false);
@@ -298,11 +298,11 @@ public class ZaozhidaoActivity extends AppCompatActivity {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) (rv.getLayoutManager());
                     // This is the last adapter position, which the check below treats as the
                     // footer. E.g. 21 items → 20.
-                    int totalCount = adapter.getItemCount()-1;
+                    int lastPosition = adapter.getItemCount()-1;
                     int firstCompletelyVisible = layoutManager.findFirstCompletelyVisibleItemPosition();
                     int firstVisible = layoutManager.findFirstVisibleItemPosition();
                     int lastVisible = layoutManager.findLastCompletelyVisibleItemPosition();
-                    boolean footerVisible = lastVisible==totalCount;
+                    boolean footerVisible = lastVisible==lastPosition;
                     // True when the first visible row is only partly shown. E.g. firstVisible 12,
                     // firstCompletelyVisible 13, lastVisible 20 → 7 ≠ 8. A list that fits on
                     // screen gives equal values and never auto-loads.
