@@ -99,8 +99,7 @@ public class QuoteHqFragment extends Fragment {
     private boolean isFirstUp = true;
 
     public static QuoteHqFragment newInstance() {
-        QuoteHqFragment fragment = new QuoteHqFragment();
-        return fragment;
+        return new QuoteHqFragment();
     }
 
     @Override
@@ -186,20 +185,16 @@ public class QuoteHqFragment extends Fragment {
             }
             switch (msg.what) {
                 case STOCK_REFRESH://指数刷新
-                    String defResult = (String) msg.obj;
-                    instance.processDefData(defResult);
+                    instance.processDefData((String) msg.obj);
                     break;
                 case STOCK_CEPT://概念
-                    String conceptResult = (String) msg.obj;
-                    instance.processConceptData(conceptResult);
+                    instance.processConceptData((String) msg.obj);
                     break;
                 case STOCK_HANG://行业
-                    String stockResult = (String) msg.obj;
-                    instance.processHangData(stockResult);
+                    instance.processHangData((String) msg.obj);
                     break;
                 case STOCK_UP://涨跌幅
-                    String upResult = (String) msg.obj;
-                    instance.processZdData(upResult);
+                    instance.processZdData((String) msg.obj);
                     break;
                 case REFRESH_PULL_FINISH://下拉刷新结束
                     instance.srlQuote.setRefreshing(false);
@@ -471,14 +466,10 @@ public class QuoteHqFragment extends Fragment {
             // Offline path: cached content is fed straight to the process methods, which write it
             // back under the same key. An empty cache makes them return without changing the
             // views.
-            String content1 = CacheUtil.readCacheInfo(getActivity(), urlDef);
-            processDefData(content1);
-            String content2 = CacheUtil.readCacheInfo(getActivity(), urlConce);
-            processConceptData(content2);
-            String content3 = CacheUtil.readCacheInfo(getActivity(), urlHang);
-            processHangData(content3);
-            String content4 = CacheUtil.readCacheInfo(getActivity(), urlUp);
-            processZdData(content4);
+            processDefData(CacheUtil.readCacheInfo(getActivity(), urlDef));
+            processConceptData(CacheUtil.readCacheInfo(getActivity(), urlConce));
+            processHangData(CacheUtil.readCacheInfo(getActivity(), urlHang));
+            processZdData(CacheUtil.readCacheInfo(getActivity(), urlUp));
             // Shown after any cached data has been filled in.
             Toast.makeText(getActivity(), "请检查网络！", Toast.LENGTH_SHORT).show();
         }
