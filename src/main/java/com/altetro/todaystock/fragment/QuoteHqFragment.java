@@ -81,12 +81,12 @@ public class QuoteHqFragment extends Fragment {
 
     private MyHandler handler;
     private List<ZiXuanGuInfo.Data> defList = new ArrayList<>();
-    private List<StockConceptInfo.Data> conceptList,handList;
+    private List<StockConceptInfo.Data> conceptList,hangList;
     private MyRvStDefAdapter defAdapter;
     private MyRvStConceptAdapter conAdapter;
     private MyRvStConceptAdapter hangAdapter;
-    private List<StockItemBean> list1,list2,list3;
-    private MyRvStUpAdapter adapter1,adapter2,adapter3;
+    private List<StockItemBean> upList,downList,swingList;
+    private MyRvStUpAdapter upAdapter,downAdapter,swingAdapter;
     private GetStockRun getStockRun;//定时请求指数
     private GetStockConceptRun getStockConceptRun;//定时请求板块
     private GetStockHangRun getStockHangRun;//定时请求行业
@@ -172,8 +172,8 @@ public class QuoteHqFragment extends Fragment {
         private WeakReference<QuoteHqFragment> refer;
         private QuoteHqFragment instance;
 
-        public MyHandler(QuoteHqFragment activity) {
-            refer = new WeakReference<>(activity);
+        public MyHandler(QuoteHqFragment fragment) {
+            refer = new WeakReference<>(fragment);
             instance = refer.get();
         }
 
@@ -309,11 +309,11 @@ public class QuoteHqFragment extends Fragment {
             }
         }
         StockConceptInfo conceptInfo = new Gson().fromJson(data, StockConceptInfo.class);
-        handList = conceptInfo.Table;
+        hangList = conceptInfo.Table;
         if (isFirstHang) {
             MainActivity activity = (MainActivity) getActivity();
             final GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 3);
-            hangAdapter = new MyRvStConceptAdapter(activity, handList);
+            hangAdapter = new MyRvStConceptAdapter(activity, hangList);
             hangAdapter.setOnRvItemInnerClickListener(new MyOnConcItemClickListener(1));
             rvQIndustry.setHasFixedSize(true);
             rvQIndustry.setLayoutManager(gridLayoutManager);
@@ -321,7 +321,7 @@ public class QuoteHqFragment extends Fragment {
             rvQIndustry.setNestedScrollingEnabled(false);
             isFirstHang = false;
         }else {
-            hangAdapter.updateList(handList);
+            hangAdapter.updateList(hangList);
         }
     }
 
@@ -348,9 +348,9 @@ public class QuoteHqFragment extends Fragment {
         // Unlike the other responses, Table here is a single object holding all three ranking
         // lists.
         StockListUp.Data up = new Gson().fromJson(data, StockListUp.class).Table;
-        list1 = up.zhangfubang;
-        list2 = up.diefubang;
-        list3 = up.zhenfubang;
+        upList = up.zhangfubang;
+        downList = up.diefubang;
+        swingList = up.zhenfubang;
         if (isFirstUp) {
             MainActivity activity = (MainActivity) getActivity();
             final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
@@ -358,34 +358,34 @@ public class QuoteHqFragment extends Fragment {
             final LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
 
             //涨幅
-            adapter1 = new MyRvStUpAdapter(activity, list1);
-            adapter1.setOnRvItemInnerClickListener(new MyOnDefItemClickListener(1));
+            upAdapter = new MyRvStUpAdapter(activity, upList);
+            upAdapter.setOnRvItemInnerClickListener(new MyOnDefItemClickListener(1));
             // The ranking lists do not use fixed size, unlike the grids above.
             rvQUp.setHasFixedSize(false);
             rvQUp.setLayoutManager(linearLayoutManager);
-            rvQUp.setAdapter(adapter1);
+            rvQUp.setAdapter(upAdapter);
             // Nested scrolling is off so these lists scroll with the page rather than on their
             // own.
             rvQUp.setNestedScrollingEnabled(false);
             //跌幅
-            adapter2 = new MyRvStUpAdapter(activity, list2);
-            adapter2.setOnRvItemInnerClickListener(new MyOnDefItemClickListener(2));
+            downAdapter = new MyRvStUpAdapter(activity, downList);
+            downAdapter.setOnRvItemInnerClickListener(new MyOnDefItemClickListener(2));
             rvQDown.setHasFixedSize(false);
             rvQDown.setLayoutManager(linearLayoutManager2);
-            rvQDown.setAdapter(adapter2);
+            rvQDown.setAdapter(downAdapter);
             rvQDown.setNestedScrollingEnabled(false);
             //振幅
-            adapter3 = new MyRvStUpAdapter(activity, list3);
-            adapter3.setOnRvItemInnerClickListener(new MyOnDefItemClickListener(3));
+            swingAdapter = new MyRvStUpAdapter(activity, swingList);
+            swingAdapter.setOnRvItemInnerClickListener(new MyOnDefItemClickListener(3));
             rvQSwing.setHasFixedSize(false);
             rvQSwing.setLayoutManager(linearLayoutManager3);
-            rvQSwing.setAdapter(adapter3);
+            rvQSwing.setAdapter(swingAdapter);
             rvQSwing.setNestedScrollingEnabled(false);
             isFirstUp = false;
         }else {
-            adapter1.updateList(list1);
-            adapter2.updateList(list2);
-            adapter3.updateList(list3);
+            upAdapter.updateList(upList);
+            downAdapter.updateList(downList);
+            swingAdapter.updateList(swingList);
         }
     }
 
@@ -404,7 +404,7 @@ public class QuoteHqFragment extends Fragment {
             if (index == 0){
                 data = conceptList.get(position);
             }else {
-                data = handList.get(position);
+                data = hangList.get(position);
             }
             Intent intent = new Intent(getActivity(), StockBankuaiListActivity.class);
             intent.putExtra("banCode",data.seccode);
@@ -432,11 +432,11 @@ public class QuoteHqFragment extends Fragment {
             }else {//涨跌幅
                 StockItemBean bean;
                 if (index == 1){
-                    bean = list1.get(position);
+                    bean = upList.get(position);
                 }else if (index == 2){
-                    bean = list2.get(position);
+                    bean = downList.get(position);
                 }else {
-                    bean = list3.get(position);
+                    bean = swingList.get(position);
                 }
                 intent.putExtra("code", bean.seccode);
                 intent.putExtra("name", bean.secname);
