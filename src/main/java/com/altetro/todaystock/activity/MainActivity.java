@@ -286,9 +286,9 @@ public class MainActivity extends AppCompatActivity {
         Random random = new Random();
         // The same random sequence number, 0 to 999, is passed to both the alias call and the tags
         // call.
-        int i = random.nextInt(1000);
-        JPushInterface.setAlias(this, i, userId);
-        JPushInterface.setTags(this, i, set);
+        int sequence = random.nextInt(1000);
+        JPushInterface.setAlias(this, sequence, userId);
+        JPushInterface.setTags(this, sequence, set);
     }
 
     @Override
@@ -343,8 +343,6 @@ public class MainActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (instance == null) return;
-
-            int what = msg.what;
 
         }
     }
