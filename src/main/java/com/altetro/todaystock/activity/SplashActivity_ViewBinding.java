@@ -36,8 +36,8 @@ public class SplashActivity_ViewBinding implements Unbinder {
     // The debouncing listener drops rapid repeat clicks, so one tap starts only one action.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_sp_time, "field 'tvTime' and method 'onClick'");
@@ -45,8 +45,8 @@ public class SplashActivity_ViewBinding implements Unbinder {
     tvTimeClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
   }
