@@ -127,9 +127,9 @@ public class StockSearchActivity extends AppCompatActivity {
             try{
                 CodeBean codeBean;
                 if (isDefList) {
-                    codeBean = (CodeBean) adapter.getList().get(position);
+                    codeBean = adapter.getList().get(position);
                 } else {
-                    codeBean = (CodeBean) adapterHis.getList().get(position);
+                    codeBean = adapterHis.getList().get(position);
                 }
 
                 // For the "zg" tag, the pick is also this screen's result for ZhenGuActivity, which
@@ -217,7 +217,7 @@ public class StockSearchActivity extends AppCompatActivity {
                     }
                 }
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     private class MyTextWatcher implements TextWatcher {
