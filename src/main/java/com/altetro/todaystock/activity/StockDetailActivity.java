@@ -158,8 +158,7 @@ public class StockDetailActivity extends AppCompatActivity {
             @Override
             protected String doInBackground(Void... voids) {
                 String url = "https://app.stockinfo.example/cctv/Stock/ExistsOplStk?UserID="+userId+"&StockCode="+code;
-                String result = HttpGetString.requestByGet(url);
-                return result;
+                return HttpGetString.requestByGet(url);
             }
         }.execute();
     }
@@ -191,14 +190,13 @@ public class StockDetailActivity extends AppCompatActivity {
                 }else {
                     url = "https://app.stockinfo.example/cctv/Stock/DeleteOptStk?UserID="+userId+"&StockCode="+code;
                 }
-                String result = HttpGetString.requestByGet(url);
-                return result;
+                return HttpGetString.requestByGet(url);
             }
         }.execute();
     }
 
     private Object getHtmlObject() {
-        Object insertObj = new Object() {
+        return new Object() {
             @JavascriptInterface
             public void openstock(String name, String code) {
                 runOnUiThread(new Runnable() {
@@ -212,6 +210,5 @@ public class StockDetailActivity extends AppCompatActivity {
                 });
             }
         };
-        return insertObj;
     }
 }
