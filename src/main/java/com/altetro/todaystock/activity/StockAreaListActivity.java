@@ -50,10 +50,10 @@ public class StockAreaListActivity extends AppCompatActivity {
 	private String url;
 	private int mIndex;
 	private MyHandler handler;
-	private RvStockAreaListAdapter adapter1;
-	private MyRvStUpAdapter adapter2;
-	private List<StockConceptInfo.Data> list1;
-	private List<StockItemBean> list2;
+	private RvStockAreaListAdapter sectorAdapter;
+	private MyRvStUpAdapter stockAdapter;
+	private List<StockConceptInfo.Data> sectorList;
+	private List<StockItemBean> stockList;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -138,32 +138,32 @@ public class StockAreaListActivity extends AppCompatActivity {
 		// The list kind depends on mIndex: below 2 the response is parsed as sectors, otherwise as
 		// stock rankings.
 		if(mIndex < 2) {//板块
-			list1 = new Gson().fromJson(str, StockConceptInfo.class).Table;
+			sectorList = new Gson().fromJson(str, StockConceptInfo.class).Table;
 			// A refresh swaps the list in the adapter made by an earlier load; the first load, or a
 			// refresh after it failed, creates and attaches an adapter.
-			if(isRefresh && adapter1 != null){
-				adapter1.updateList(list1);
+			if(isRefresh && sectorAdapter != null){
+				sectorAdapter.updateList(sectorList);
 			}else {
-				adapter1 = new RvStockAreaListAdapter(this, list1);
-				adapter1.setOnRvItemClickListener(new MyOnItemClickListener());
-				rvSu.setAdapter(adapter1);
+				sectorAdapter = new RvStockAreaListAdapter(this, sectorList);
+				sectorAdapter.setOnRvItemClickListener(new MyOnItemClickListener());
+				rvSu.setAdapter(sectorAdapter);
 			}
 		}else{
 			StockListUp.Data data = new Gson().fromJson(str, StockListUp.class).Table;
 			// One ranking response holds all three lists; the index picks which one to show.
 			if(mIndex == 2) {//涨幅榜
-				list2 = data.zhangfubang;
+				stockList = data.zhangfubang;
 			}else if(mIndex == 3){
-				list2 = data.diefubang;
+				stockList = data.diefubang;
 			}else{
-				list2 = data.zhenfubang;
+				stockList = data.zhenfubang;
 			}
-			if(isRefresh && adapter2 != null){
-				adapter2.updateList(list2);
+			if(isRefresh && stockAdapter != null){
+				stockAdapter.updateList(stockList);
 			}else {
-				adapter2 = new MyRvStUpAdapter(this, list2);
-				adapter2.setOnRvItemInnerClickListener(new MyOnItemClickListener());
-				rvSu.setAdapter(adapter2);
+				stockAdapter = new MyRvStUpAdapter(this, stockList);
+				stockAdapter.setOnRvItemInnerClickListener(new MyOnItemClickListener());
+				rvSu.setAdapter(stockAdapter);
 			}
 		}
 		// The spinner is stopped only after the new data has been applied.
@@ -180,15 +180,15 @@ public class StockAreaListActivity extends AppCompatActivity {
 		@Override
 		public void onItemClick(int position) {
 			if(mIndex < 2){
-				// list1 and list2 are replaced on every load, so the position is read against the
-				// list last handed to the adapter.
-				StockConceptInfo.Data data = list1.get(position);
+				// sectorList and stockList are replaced on every load, so the position is read against
+				// the list last handed to the adapter.
+				StockConceptInfo.Data data = sectorList.get(position);
 				Intent intent = new Intent(StockAreaListActivity.this, StockBankuaiListActivity.class);
 				intent.putExtra("banCode",data.seccode);
 				intent.putExtra("banName",data.secname);
 				startActivity(intent);
 			}else{
-				StockItemBean bean = list2.get(position);
+				StockItemBean bean = stockList.get(position);
 				Intent intent = new Intent(StockAreaListActivity.this,StockDetailActivity.class);
 				intent.putExtra("name",bean.secname);
 				intent.putExtra("code",bean.seccode);
