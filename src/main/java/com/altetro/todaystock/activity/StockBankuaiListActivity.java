@@ -104,7 +104,7 @@ public class StockBankuaiListActivity extends AppCompatActivity {
         OkHttpUtil.getInstance().requestGetByAsync(this, url, new OkHttpUtil.ReqCallBack() {
             @Override
             public void onSuccess(String result) {
-                com.altetro.todaystock.bean.BanKuaiInfo mInfoBean = new Gson().fromJson(result, com.altetro.todaystock.bean.BanKuaiInfo.class);
+                BanKuaiInfo mInfoBean = new Gson().fromJson(result, BanKuaiInfo.class);
                 if(mInfoBean.Table.gegulist != null){
                     processData(result, isRefresh);
                     CacheUtil.saveCacheInfo(StockBankuaiListActivity.this, url, result);
@@ -132,8 +132,7 @@ public class StockBankuaiListActivity extends AppCompatActivity {
     }
 
     private void processData(String json, boolean isRefresh){
-        Gson mGson = new Gson();
-        com.altetro.todaystock.bean.BanKuaiInfo info = mGson.fromJson(json, com.altetro.todaystock.bean.BanKuaiInfo.class);
+        BanKuaiInfo info = new Gson().fromJson(json, BanKuaiInfo.class);
         this.geGuLists = info.Table.gegulist;
         if(this.geGuLists != null) {
             toUidata(info.Table);
@@ -149,7 +148,7 @@ public class StockBankuaiListActivity extends AppCompatActivity {
         handler.sendEmptyMessage(REFRESH_PULL_DOWN);
     }
 
-    private void toUidata(com.altetro.todaystock.bean.BanKuaiInfo.Table table){
+    private void toUidata(BanKuaiInfo.Table table){
         if(table.zhangdiefu.contains("-")){
             tvTopZdf.setText(table.zhangdiefu+"%");
             tvTopZdf.setTextColor(Color.parseColor("#2eba80"));
