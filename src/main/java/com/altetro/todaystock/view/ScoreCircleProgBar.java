@@ -66,12 +66,12 @@ public class ScoreCircleProgBar extends View {
         TypedArray ta = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.ScoreCircle,0,0);
         try {
             //圆环宽度：getDimension 返回px
-            circleStroke = (int) ta.getDimension(5, 18);
-            fontSize = (int) ta.getDimension(2, 44);   //字体大小
-            firstCircleColor = ta.getColor(0, 0xFFF0CBA1);   //圆环底色
-            secondStartColor= ta.getColor(4, 0xFFF0AC4A);   //渐进色起始
-            secondEndColor = ta.getColor(3, 0xFFE83B60);   //渐进色结束
-            fontColor = ta.getColor(1, 0xFFE62735);   //字体颜色
+            circleStroke = (int) ta.getDimension(R.styleable.ScoreCircle_scpb_strokeWidth, 18);
+            fontSize = (int) ta.getDimension(R.styleable.ScoreCircle_scpb_fontSize, 44);   //字体大小
+            firstCircleColor = ta.getColor(R.styleable.ScoreCircle_scpb_baseColor, 0xFFF0CBA1);   //圆环底色
+            secondStartColor= ta.getColor(R.styleable.ScoreCircle_scpb_gradientStartColor, 0xFFF0AC4A);   //渐进色起始
+            secondEndColor = ta.getColor(R.styleable.ScoreCircle_scpb_gradientEndColor, 0xFFE83B60);   //渐进色结束
+            fontColor = ta.getColor(R.styleable.ScoreCircle_scpb_fontColor, 0xFFE62735);   //字体颜色
         } finally {
             ta.recycle();
         }
