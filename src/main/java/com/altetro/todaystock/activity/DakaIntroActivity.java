@@ -227,7 +227,7 @@ public class DakaIntroActivity extends AppCompatActivity {
                     // decorations and listeners are not added a second time.
                     dataList = bean.data;
                     // 添加分割线
-                    DividerCustom divider = new DividerCustom(this, 1, 10, 0xffefefef);
+                    DividerCustom divider = new DividerCustom(this, LinearLayoutManager.VERTICAL, 10, 0xffefefef);
                     // 设置布局管理器
                     LinearLayoutManager manager = new LinearLayoutManager(this);
                     rv.setLayoutManager(manager);

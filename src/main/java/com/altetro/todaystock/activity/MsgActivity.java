@@ -146,7 +146,7 @@ public class MsgActivity extends AppCompatActivity {
         } else {
             dataList = msgInfo.data;
             LinearLayoutManager linear = new LinearLayoutManager(this);
-            DividerCustom decoration = new DividerCustom(this, 1, 2, 0xFFF0F0F0);
+            DividerCustom decoration = new DividerCustom(this, LinearLayoutManager.VERTICAL, 2, 0xFFF0F0F0);
             // The decoration and scroll listener are added only in this branch. The branch runs
             // just once, on the first load that succeeds, so they are never added twice.
             rvMsg.addItemDecoration(decoration);
