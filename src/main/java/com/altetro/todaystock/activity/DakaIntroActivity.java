@@ -356,15 +356,16 @@ public class DakaIntroActivity extends AppCompatActivity {
                     // This is the last adapter position, which may be the footer row.
                     int lastPos = adapter.getItemCount() - 1;
                     // 用于判断是否是静止状态触发的底部加载更多
-                    int complete1 = linearLayoutManager.findFirstCompletelyVisibleItemPosition();   // 显示完全的第一个view
-                    int begin1 = linearLayoutManager.findFirstVisibleItemPosition();                // 显示部分/完全的第一个view
-                    int complete2 = linearLayoutManager.findLastCompletelyVisibleItemPosition();   // 显示完全的最后一个view
+                    int firstCompletePos = linearLayoutManager.findFirstCompletelyVisibleItemPosition();   // 显示完全的第一个view
+                    int firstVisiblePos = linearLayoutManager.findFirstVisibleItemPosition();                // 显示部分/完全的第一个view
+                    int lastCompletePos = linearLayoutManager.findLastCompletelyVisibleItemPosition();   // 显示完全的最后一个view
                     // Loads more only when the last item is completely visible.
-                    if (complete2 == lastPos) { // 判断是否滑动到了最后一个item
-                        // This is equivalent to complete1 != begin1, meaning the top visible item
-                        // is partly clipped. If every item fits on screen (begin1 = complete1 =
-                        // 0), no load is sent. If begin1 = 3 and complete1 = 4, a load is sent.
-                        if (complete2 - complete1 != complete2 - begin1) {  // 最后一个item显示部分或完全(当能完全显示所有item时排除)
+                    if (lastCompletePos == lastPos) { // 判断是否滑动到了最后一个item
+                        // This is equivalent to firstCompletePos != firstVisiblePos, meaning the top
+                        // visible item is partly clipped. If every item fits on screen
+                        // (firstVisiblePos = firstCompletePos = 0), no load is sent. If
+                        // firstVisiblePos = 3 and firstCompletePos = 4, a load is sent.
+                        if (lastCompletePos - firstCompletePos != lastCompletePos - firstVisiblePos) {  // 最后一个item显示部分或完全(当能完全显示所有item时排除)
                             handler.sendEmptyMessage(TO_LOAD_MORE);
                         }
                     }
