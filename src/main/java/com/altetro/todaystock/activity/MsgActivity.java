@@ -195,8 +195,7 @@ public class MsgActivity extends AppCompatActivity {
             // visible. With 21 items that happens when position 20 is fully on screen. The cast
             // relies on the LinearLayoutManager set in processData.
             if (newState == RecyclerView.SCROLL_STATE_IDLE && !isDataEnd) {
-                RecyclerView.LayoutManager lm = rvMsg.getLayoutManager();
-                int lastPosition = ((LinearLayoutManager) lm).findLastCompletelyVisibleItemPosition();
+                int lastPosition = ((LinearLayoutManager) rvMsg.getLayoutManager()).findLastCompletelyVisibleItemPosition();
                 //判断是否滑动到了最后一个item
                 if (lastPosition == (adapter.getItemCount() - 1)) {
                     //最后一个时请求加载更多数据
@@ -227,8 +226,7 @@ public class MsgActivity extends AppCompatActivity {
             MsgActivity instance = refer.get();
             if (instance == null) return;
 
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
                 case HOME_LOAD_FINISH:
                     instance.swLayout.setRefreshing(false);
                     break;

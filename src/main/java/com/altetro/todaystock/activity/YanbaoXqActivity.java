@@ -88,8 +88,7 @@ public class YanbaoXqActivity extends AppCompatActivity {
     private void loadData(String id) {
         String url = "https://app.host.example/cctv/AppHotTip/GetAppHotTipByID?TipID=" + id;
         Log.i("wzlog", "ybxq : " + url);
-        OkHttpUtil ok = OkHttpUtil.getInstance();
-        ok.requestGetByAsync(this, url, new OkHttpUtil.ReqCallBack() {
+        OkHttpUtil.getInstance().requestGetByAsync(this, url, new OkHttpUtil.ReqCallBack() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -150,8 +149,8 @@ public class YanbaoXqActivity extends AppCompatActivity {
                 // lab "2" maps to type "7" and label "脱水研报"; any other lab maps to "8" and "早知道".
                 String type = TextUtils.equals(lab, "2") ? "7" : "8";
                 Utils.toMiniProgram(this, type);
-                String uid = TextUtils.equals(lab, "2") ? "脱水研报" : "早知道";
-                Utils.uploadBehavior(userId, uid);
+                String modelName = TextUtils.equals(lab, "2") ? "脱水研报" : "早知道";
+                Utils.uploadBehavior(userId, modelName);
                 break;
             case R.id.iv_yx_lingqu:
                 Utils.toMiniProgram(this, "10");
