@@ -158,8 +158,7 @@ public class YanbaoActivity extends AppCompatActivity {
         String url = "https://app.host.example/cctv/AppHotTip/GetAppHotTip?tiptype=0&IsHot=-1&uid=" + userId +
                 "&pagenum=" + pageIndex;
         Log.i("wzlog", "yb : " + url);
-        OkHttpUtil ok = OkHttpUtil.getInstance();
-        ok.requestGetByAsync(this, url, new OkHttpUtil.ReqCallBack() {
+        OkHttpUtil.getInstance().requestGetByAsync(this, url, new OkHttpUtil.ReqCallBack() {
             @Override
             public void onSuccess(String result) {
                 processData(result, isRefresh, isFooterLoad);
