@@ -209,12 +209,12 @@ public class YanbaoActivity extends AppCompatActivity {
                 // The RecyclerView is set up only here. The decoration and scroll listener are
                 // added each time this branch runs, so it must run only once.
                 dataList = bean.data;
-                DividerCustom c = new DividerCustom(this, LinearLayoutManager.VERTICAL, 10, 0xffefefef);
+                DividerCustom divider = new DividerCustom(this, LinearLayoutManager.VERTICAL, 10, 0xffefefef);
                 LinearLayoutManager manager = new LinearLayoutManager(this);
                 rv.setLayoutManager(manager);
                 rv.setHasFixedSize(false);
                 rv.setFocusable(false);
-                rv.addItemDecoration(c);
+                rv.addItemDecoration(divider);
                 adapter = new RvYbAdapter(this, dataList, "2");
                 adapter.setFooterDataEnd(false);
                 adapter.setOnRvItemClickListener(new MyOnItemClickListener());
@@ -299,9 +299,9 @@ public class YanbaoActivity extends AppCompatActivity {
                     break;
                 case 2:
                     IdeaBuyBeen.Data data2 = dataList.get(pos);
-                    String extra = "https://app.host.example/cctv/AppHotTip/HotTipShare?TipID=" + data2.TipID;
+                    String url = "https://app.host.example/cctv/AppHotTip/HotTipShare?TipID=" + data2.TipID;
                     ShareDialog dialog = new ShareDialog(YanbaoActivity.this, data2.TipName, data2.TipDesc,
-                            extra);
+                            url);
                     dialog.show();
                     break;
             }
