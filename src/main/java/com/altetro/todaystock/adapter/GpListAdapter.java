@@ -52,8 +52,8 @@ public class GpListAdapter extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View rowView = layoutInflater.inflate(R.layout.quote_list_line, null);
-		TextView textViewgpmc = ((TextView) rowView.findViewById(R.id.gpmc));
-		TextView textViewgpdm = ((TextView) rowView.findViewById(R.id.gpdm));
+		TextView textViewgpmc = rowView.findViewById(R.id.gpmc);
+		TextView textViewgpdm = rowView.findViewById(R.id.gpdm);
 		textViewgpmc.setText(arys.get(position).getSECNAME());
 		textViewgpdm.setText(arys.get(position).getSECCODE());
 		return rowView;
@@ -72,7 +72,7 @@ public class GpListAdapter extends BaseAdapter {
 				// no match.
 				if (constraint != null) {
 					for (int i = 0; i < GpListAdapter.this.arys.size(); i++) {
-						CodeBean cb = (CodeBean) GpListAdapter.this.arys.get(i);
+						CodeBean cb = GpListAdapter.this.arys.get(i);
 						String secname = cb.getSECNAME();
 						String seccode = cb.getSECCODE();
 						String f005v = cb.getF005V();

@@ -118,8 +118,8 @@ public class MyInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // expand it.
             tv_ih_content.setMaxLines(3);
 
-            View view = ((MyViewHolder) holder).itemView;
-            int currPos = ((MyViewHolder) holder).getLayoutPosition();
+            View view = myHolder.itemView;
+            int currPos = myHolder.getLayoutPosition();
 
             if (mOnItemClickListener != null) {
                 view.setOnClickListener(new View.OnClickListener() {
@@ -210,7 +210,7 @@ public class MyInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            tv_ih_content = (TextView) itemView.findViewById(R.id.tv_ih_content);
+            tv_ih_content = itemView.findViewById(R.id.tv_ih_content);
         }
     }
 

@@ -104,11 +104,11 @@ public class MyRvStConceptAdapter extends RecyclerView.Adapter<MyRvStConceptAdap
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            tvq_con_industry = (TextView) itemView.findViewById(R.id.tvq_con_industry);
-            tvq_con_percent = (TextView) itemView.findViewById(R.id.tvq_con_percent);
-            tvq_con_company = (TextView) itemView.findViewById(R.id.tvq_con_company);
-            tvq_con_change = (TextView) itemView.findViewById(R.id.tvq_con_change);
-            tvq_con_percent2 = (TextView) itemView.findViewById(R.id.tvq_con_percent2);
+            tvq_con_industry = itemView.findViewById(R.id.tvq_con_industry);
+            tvq_con_percent = itemView.findViewById(R.id.tvq_con_percent);
+            tvq_con_company = itemView.findViewById(R.id.tvq_con_company);
+            tvq_con_change = itemView.findViewById(R.id.tvq_con_change);
+            tvq_con_percent2 = itemView.findViewById(R.id.tvq_con_percent2);
         }
     }
 

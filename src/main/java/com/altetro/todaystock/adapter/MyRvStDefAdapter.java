@@ -98,10 +98,10 @@ public class MyRvStDefAdapter extends RecyclerView.Adapter<MyRvStDefAdapter.MyVi
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            tvq_def_name = (TextView) itemView.findViewById(R.id.tvq_def_name);
-            tvq_def_price = (TextView) itemView.findViewById(R.id.tvq_def_price);
-            tvq_def_change = (TextView) itemView.findViewById(R.id.tvq_def_change);
-            tvq_def_percent = (TextView) itemView.findViewById(R.id.tvq_def_percent);
+            tvq_def_name = itemView.findViewById(R.id.tvq_def_name);
+            tvq_def_price = itemView.findViewById(R.id.tvq_def_price);
+            tvq_def_change = itemView.findViewById(R.id.tvq_def_change);
+            tvq_def_percent = itemView.findViewById(R.id.tvq_def_percent);
         }
     }
 

@@ -103,10 +103,10 @@ public class MyRvStUpAdapter extends RecyclerView.Adapter<MyRvStUpAdapter.MyView
         public MyViewHolder(View view) {
             super(view);
 
-            tvq_up_company = (TextView) view.findViewById(R.id.tvq_up_company);
-            tvq_up_code = (TextView) view.findViewById(R.id.tvq_up_code);
-            tvq_up_price = (TextView) view.findViewById(R.id.tvq_up_price);
-            tvq_up_percent = (TextView) view.findViewById(R.id.tvq_up_percent);
+            tvq_up_company = view.findViewById(R.id.tvq_up_company);
+            tvq_up_code = view.findViewById(R.id.tvq_up_code);
+            tvq_up_price = view.findViewById(R.id.tvq_up_price);
+            tvq_up_percent = view.findViewById(R.id.tvq_up_percent);
         }
     }
 

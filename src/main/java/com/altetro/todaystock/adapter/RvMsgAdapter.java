@@ -139,10 +139,10 @@ public class RvMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            tv_msg_title = (TextView) itemView.findViewById(R.id.tv_msg_title);
-            iv_msg_tip = (ImageView) itemView.findViewById(R.id.iv_msg_tip);
-            tv_msg_time = (TextView) itemView.findViewById(R.id.tv_msg_time);
-            tv_msg_content = (TextView) itemView.findViewById(R.id.tv_msg_content);
+            tv_msg_title = itemView.findViewById(R.id.tv_msg_title);
+            iv_msg_tip = itemView.findViewById(R.id.iv_msg_tip);
+            tv_msg_time = itemView.findViewById(R.id.tv_msg_time);
+            tv_msg_content = itemView.findViewById(R.id.tv_msg_content);
         }
     }
 

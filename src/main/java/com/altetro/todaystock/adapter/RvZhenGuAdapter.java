@@ -48,7 +48,7 @@ public class RvZhenGuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ZhenGuBean.Data data = list.get(position);
-        MyViewHolder mh = (RvZhenGuAdapter.MyViewHolder) holder;
+        MyViewHolder mh = (MyViewHolder) holder;
         mh.tv_zgi_name.setText(data.StockName);
         mh.tv_zgi_code.setText(data.StockCode);
         mh.tv_zgi_dapan.setText(data.Grail);
