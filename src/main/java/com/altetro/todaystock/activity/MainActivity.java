@@ -244,9 +244,9 @@ public class MainActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only grantResults[0] decides the outcome. The update check runs only when request code
-        // 111 returns with that first result granted; an interrupted request has no results and
-        // is ignored.
-        if (requestCode == 111 && grantResults.length > 0) {
+        // T_ACCESS returns with that first result granted; an interrupted request has no results
+        // and is ignored.
+        if (requestCode == MyPermissionCheck.T_ACCESS && grantResults.length > 0) {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 //再次请求权限
                 MyPermissionCheck.showShouldRequestDialog(this, null, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE
