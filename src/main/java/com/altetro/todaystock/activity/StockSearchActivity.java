@@ -274,10 +274,10 @@ public class StockSearchActivity extends AppCompatActivity {
     }
 
     /**
-     * isc true reuses adapterHis when it exists; false always makes a new adapter and click
-     * listener.
+     * reuseAdapter true reuses adapterHis when it exists; false always makes a new adapter and
+     * click listener.
      */
-    private void iniHistory(boolean isc){
+    private void iniHistory(boolean reuseAdapter){
         try{
             JSONObject json = new JSONObject(jsonStr);
             JSONArray jsonArray = json.getJSONArray("Table");
@@ -294,7 +294,7 @@ public class StockSearchActivity extends AppCompatActivity {
                 // Stored oldest first, so reversing puts the latest pick at the top.
                 Collections.reverse(hisList);
             }
-            if (isc) {
+            if (reuseAdapter) {
                 if (adapterHis != null) {
                     adapterHis.notifyDataSetChanged();
                 } else {
@@ -319,8 +319,8 @@ public class StockSearchActivity extends AppCompatActivity {
      * [A,B,C,D,E] plus F gives [B,C,D,E,F]. Errors are logged and nothing is saved.
      */
     private void addStockToJsonString(CodeBean codeBean){
-        JSONObject json1;
-        JSONArray jsonArray1;
+        JSONObject json;
+        JSONArray jsonArray;
         try {
             int jsonlen;
 
@@ -328,15 +328,15 @@ public class StockSearchActivity extends AppCompatActivity {
             // to.
             if (TextUtils.isEmpty(jsonStr)){
                 //保证首次jsonStr不为空
-                json1 = new JSONObject();
-                jsonArray1 = new JSONArray();
+                json = new JSONObject();
+                jsonArray = new JSONArray();
             } else {
-                json1 = new JSONObject(jsonStr);
-                jsonArray1 = json1.getJSONArray("Table");
-                jsonlen = jsonArray1.length();
+                json = new JSONObject(jsonStr);
+                jsonArray = json.getJSONArray("Table");
+                jsonlen = jsonArray.length();
                 String code = codeBean.getSECCODE();
                 for (int i = 0; i < jsonlen; i++) {
-                    String seccode = jsonArray1.getJSONObject(i).getString("SECCODE");
+                    String seccode = jsonArray.getJSONObject(i).getString("SECCODE");
                     if (code.equals(seccode)) {
                         return;
                     }
@@ -348,14 +348,14 @@ public class StockSearchActivity extends AppCompatActivity {
                     // Copies only entries 1 to 4, dropping the oldest at index 0, so 4 old entries
                     // plus the new one make 5.
                     for (int i = 1; i< 5; i++) {
-                        JSONObject map = jsonArray1.getJSONObject(i);
+                        JSONObject map = jsonArray.getJSONObject(i);
                         JSONObject jo = new JSONObject();
                         jo.put("SECCODE", map.getString("SECCODE"));
                         jo.put("SECNAME", map.getString("SECNAME"));
                         jo.put("F005V", map.getString("F005V"));
                         newJsonarr.put(jo);
                     }
-                    jsonArray1 = newJsonarr;
+                    jsonArray = newJsonarr;
                 }
             }
 
@@ -363,14 +363,14 @@ public class StockSearchActivity extends AppCompatActivity {
             jo.put("SECCODE",codeBean.getSECCODE());
             jo.put("SECNAME",codeBean.getSECNAME());
             jo.put("F005V",codeBean.getF005V());
-            jsonArray1.put(jo);
-            json1.put("Table",jsonArray1);
+            jsonArray.put(jo);
+            json.put("Table",jsonArray);
             // Updated in memory before saving, so iniHistory(true) sees the new entry without
             // reading storage again.
-            jsonStr = json1.toString();
+            jsonStr = json.toString();
 
             SPUtil.put(this, "stock_search_history" + userId, jsonStr);
-            Log.i("wzlog", "add stock : " + jsonArray1.length() + ", " + jsonStr);
+            Log.i("wzlog", "add stock : " + jsonArray.length() + ", " + jsonStr);
         }catch (Exception e){
             e.printStackTrace();
             Log.i("wzlog", "add st : " + e.toString());
