@@ -72,7 +72,7 @@ public class StockBankuaiListActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         StatusBarUtils.setStatusBarWithColor(this, Color.parseColor("#e62735"));
         init();
-        loaddata(false);
+        loadData(false);
     }
 
     private void init() {
@@ -99,7 +99,7 @@ public class StockBankuaiListActivity extends AppCompatActivity {
         });
     }
 
-    private void loaddata(final boolean isRefresh){
+    private void loadData(final boolean isRefresh){
         String url = "https://api.stockdata.example/StockApi/AppService//GetBanKuanInfoAndCodeList?Symbol="+banCode+"&Order=desc";
         OkHttpUtil.getInstance().requestGetByAsync(this, url, new OkHttpUtil.ReqCallBack() {
             @Override
@@ -135,7 +135,7 @@ public class StockBankuaiListActivity extends AppCompatActivity {
         BanKuaiInfo info = new Gson().fromJson(json, BanKuaiInfo.class);
         this.geGuLists = info.Table.gegulist;
         if(this.geGuLists != null) {
-            toUidata(info.Table);
+            toUiData(info.Table);
 
             if(isRefresh && this.adapter != null) {
                 this.adapter.updateList(this.geGuLists);
@@ -148,7 +148,7 @@ public class StockBankuaiListActivity extends AppCompatActivity {
         handler.sendEmptyMessage(REFRESH_PULL_DOWN);
     }
 
-    private void toUidata(BanKuaiInfo.Table table){
+    private void toUiData(BanKuaiInfo.Table table){
         if(table.zhangdiefu.contains("-")){
             tvTopZdf.setText(table.zhangdiefu+"%");
             tvTopZdf.setTextColor(Color.parseColor("#2eba80"));
@@ -170,7 +170,7 @@ public class StockBankuaiListActivity extends AppCompatActivity {
     private class MyOnSrRefreshListener implements SwipeRefreshLayout.OnRefreshListener{
         @Override
         public void onRefresh() {
-            loaddata(true);
+            loadData(true);
         }
     }
 
@@ -203,10 +203,6 @@ public class StockBankuaiListActivity extends AppCompatActivity {
                 return;
             }
             switch (msg.what){
-                case 1:
-
-                    break;
-
                 case REFRESH_PULL_DOWN:
                     instance.swLayout.setRefreshing(false);
                     break;
