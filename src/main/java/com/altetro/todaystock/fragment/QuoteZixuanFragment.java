@@ -70,8 +70,7 @@ public class QuoteZixuanFragment extends Fragment {
     }
 
     public static QuoteZixuanFragment newInstance() {
-        QuoteZixuanFragment fragment = new QuoteZixuanFragment();
-        return fragment;
+        return new QuoteZixuanFragment();
     }
 
     @Override
@@ -156,8 +155,7 @@ public class QuoteZixuanFragment extends Fragment {
         scTask = new AsyncTask<Void, Integer, String>() {
             @Override
             protected String doInBackground(Void... voids) {
-                String sr = HttpGetString.requestByGet(url);
-                return sr;
+                return HttpGetString.requestByGet(url);
             }
 
             @Override
@@ -218,8 +216,7 @@ public class QuoteZixuanFragment extends Fragment {
             protected String doInBackground(Void... voids) {
                 // urlZx is read when the task runs, so it uses the code list from the latest
                 // processData.
-                String sr = HttpGetString.requestByGet(urlZx);
-                return sr;
+                return HttpGetString.requestByGet(urlZx);
             }
 
             @Override
@@ -328,10 +325,9 @@ public class QuoteZixuanFragment extends Fragment {
                 case STOCK_DATA:
                     break;
                 case STOCK_NAME:
-                    String stockList = (String) msg.obj;
                     // msg.obj is the raw JSON of the stock-code list, and it is processed as a
                     // refresh.
-                    instance.processData(stockList, true, false);
+                    instance.processData((String) msg.obj, true, false);
                     break;
                 case TO_LOAD_MORE:
                     // A next page is requested only when the server supplied its address.

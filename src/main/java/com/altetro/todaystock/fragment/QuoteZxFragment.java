@@ -383,10 +383,9 @@ public class QuoteZxFragment extends Fragment {
                     }
                     break;
                 case STOCK_NAME:
-                    String result = (String) msg.obj;
                     // msg.obj must hold the raw JSON of a code-list response. It is processed as a
                     // refresh.
-                    instance.processData(result, true, false);
+                    instance.processData((String) msg.obj, true, false);
                     break;
             }
         }

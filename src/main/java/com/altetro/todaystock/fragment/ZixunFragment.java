@@ -152,15 +152,14 @@ public class ZixunFragment extends Fragment {
                 List<ZixunBean.Data> list = zixunBean.data;
                 adapter.addFooterList(list);
                 // A page with no items marks the end. Any non-empty page allows another load.
-                isDataEnd = list.size() < 1 ? true : false;
+                isDataEnd = list.size() < 1;
                 adapter.setFooterDataEnd(isDataEnd);
                 isFooterLoading = false;
                 adapter.setFooterLoading(false);
             } else {
                 dataList = zixunBean.data;
                 LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-                DividerCustom dc = new DividerCustom(getActivity(), LinearLayoutManager.VERTICAL, 20, 0xffefefef);
-                rv.addItemDecoration(dc);
+                rv.addItemDecoration(new DividerCustom(getActivity(), LinearLayoutManager.VERTICAL, 20, 0xffefefef));
                 rv.setLayoutManager(manager);
                 rv.setHasFixedSize(false);
                 rv.setFocusable(false);
