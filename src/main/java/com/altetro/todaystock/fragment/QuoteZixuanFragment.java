@@ -410,10 +410,10 @@ public class QuoteZixuanFragment extends Fragment {
                 // stock item: open details
                 case 1:
                     // The position indexes zxList directly.
-                    ZiXuanGuInfo.Data list = zxList.get(position);
+                    ZiXuanGuInfo.Data data = zxList.get(position);
                     Intent intent = new Intent(getActivity(), StockDetailActivity.class);
-                    intent.putExtra("name", list.secname);
-                    intent.putExtra("code", list.seccode);
+                    intent.putExtra("name", data.secname);
+                    intent.putExtra("code", data.seccode);
                     startActivity(intent);
                     break;
             }

@@ -208,10 +208,10 @@ public class QuoteZxFragment extends Fragment {
                     CacheUtil.saveCacheInfo(getActivity(), url, result);
                 } else {
                     swLayout.setRefreshing(false);
-                    String r = CacheUtil.readCacheInfo(getActivity(), url);
-                    if (!TextUtils.isEmpty(r)) {
+                    String cacheContent = CacheUtil.readCacheInfo(getActivity(), url);
+                    if (!TextUtils.isEmpty(cacheContent)) {
                         // A cached reply is replayed in the mode that was asked for.
-                        processData(r, isRefresh, isFooterLoad);
+                        processData(cacheContent, isRefresh, isFooterLoad);
                         return;
                     }
                     // isDestroy is true after onDestroyView, so views are left alone once torn
@@ -270,9 +270,9 @@ public class QuoteZxFragment extends Fragment {
                     processZxData(result, isRefresh, isFooterLoad);
                     CacheUtil.saveCacheInfo(getActivity(), urlZx, result);
                 } else {
-                    String r = CacheUtil.readCacheInfo(getActivity(), urlZx);
-                    if (!TextUtils.isEmpty(r)) {
-                        processZxData(r, isRefresh, isFooterLoad);
+                    String cacheContent = CacheUtil.readCacheInfo(getActivity(), urlZx);
+                    if (!TextUtils.isEmpty(cacheContent)) {
+                        processZxData(cacheContent, isRefresh, isFooterLoad);
                     } else {
                         swLayout.setRefreshing(false);
                     }

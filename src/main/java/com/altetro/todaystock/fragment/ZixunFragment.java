@@ -199,9 +199,9 @@ public class ZixunFragment extends Fragment {
                     break;
                 case 1:
                     //跳到资讯详情
-                    ZixunBean.Data temp = dataList.get(position);
-                    String str = "https://app.stockapp.example/cctv/AppHotTip/HotTipDetail?TipID=" + temp.TipID;
-                    toWebPage("资讯详情", str);
+                    ZixunBean.Data news = dataList.get(position);
+                    String url = "https://app.stockapp.example/cctv/AppHotTip/HotTipDetail?TipID=" + news.TipID;
+                    toWebPage("资讯详情", url);
                     break;
             }
         }
