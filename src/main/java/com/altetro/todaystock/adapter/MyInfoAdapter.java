@@ -118,11 +118,10 @@ public class MyInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // expand it.
             tv_ih_content.setMaxLines(3);
 
-            View view = myHolder.itemView;
             int currPos = myHolder.getLayoutPosition();
 
             if (mOnItemClickListener != null) {
-                view.setOnClickListener(new View.OnClickListener() {
+                myHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         mOnItemClickListener.onItemClick(view, position, 1);

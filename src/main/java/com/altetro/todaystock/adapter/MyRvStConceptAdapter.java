@@ -39,8 +39,7 @@ public class MyRvStConceptAdapter extends RecyclerView.Adapter<MyRvStConceptAdap
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_q_concept, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -75,9 +74,8 @@ public class MyRvStConceptAdapter extends RecyclerView.Adapter<MyRvStConceptAdap
         // The position is fixed at bind time. The listener is only attached if it was set before
         // binding.
         final int pos = holder.getLayoutPosition();
-        View view = holder.itemView;
         if (itemClickListener != null)
-            view.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     itemClickListener.onItemClick(pos);

@@ -39,8 +39,7 @@ public class MyRvStDefAdapter extends RecyclerView.Adapter<MyRvStDefAdapter.MyVi
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_q_def, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

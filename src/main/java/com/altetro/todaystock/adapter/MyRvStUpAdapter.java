@@ -39,8 +39,7 @@ public class MyRvStUpAdapter extends RecyclerView.Adapter<MyRvStUpAdapter.MyView
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_q_up, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

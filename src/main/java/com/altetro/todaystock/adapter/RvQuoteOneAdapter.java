@@ -126,11 +126,10 @@ public class RvQuoteOneAdapter extends RecyclerView.Adapter {
             }
         }
 
-        View itemView = vh.itemView;
         // Only rows bound after the listener is set get a click handler. position is captured as
         // it was at bind time.
         if (onClickListener != null) {
-            itemView.setOnClickListener(new View.OnClickListener() {
+            vh.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onClickListener.onItemClick(v, position, 1);

@@ -75,10 +75,9 @@ public class RvStockAreaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // The layout position at bind time is captured for the click. It is not re-read when the
         // click happens.
         int pos = vh.getLayoutPosition();
-        View itemView = vh.itemView;
         // Only rows bound after setOnRvItemClickListener get a click handler.
         if (itemClickListener != null) {
-            itemView.setOnClickListener(new View.OnClickListener() {
+            vh.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     itemClickListener.onItemClick(pos);

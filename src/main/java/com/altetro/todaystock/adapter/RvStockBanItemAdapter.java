@@ -69,9 +69,8 @@ public class RvStockBanItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // The click reports the layout position captured at bind time.
         int pos = vh.getLayoutPosition();
-        View itemView = vh.itemView;
         if (itemClickLis != null) {
-            itemView.setOnClickListener(new View.OnClickListener() {
+            vh.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     itemClickLis.onItemClick(pos);

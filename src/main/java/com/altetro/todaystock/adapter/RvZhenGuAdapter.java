@@ -71,11 +71,10 @@ public class RvZhenGuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Captured at bind time, so a click reports the position the row had when it was last
         // bound.
         final int pos = mh.getLayoutPosition();
-        TextView tv_zgi_see = mh.tv_zgi_see;
         // Only rows bound after setOnRvItemClickListener get a handler. Set it before the adapter
         // is attached, or early rows stay unclickable until rebound.
         if (itemClickListener != null) {
-            tv_zgi_see.setOnClickListener(new View.OnClickListener() {
+            mh.tv_zgi_see.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     itemClickListener.onItemClick(pos);
