@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12 (脱水研报), 13 (locked preview), 14 (早知道) and 15 (experts). */
+/** 脱水研报, the locked preview, 早知道 and the experts. */
 public class TipsAndExpertsTest extends AppTestCase {
 
     private final List<String> sent = new CopyOnWriteArrayList<>();

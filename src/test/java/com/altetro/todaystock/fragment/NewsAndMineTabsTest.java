@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 (资讯 tab, ZixunFragment) and 7 (我的 tab, MineFragment with the WeChat sign-in). */
+/** The 资讯 tab (ZixunFragment) and the 我的 tab (MineFragment with the WeChat sign-in). */
 public class NewsAndMineTabsTest extends AppTestCase {
 
     private static final String TIPS = "GetAppHotTip?tiptype=2";
