@@ -62,14 +62,11 @@ public class DazgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         myViewHolder.tv_dzg_price.setText(list.get(2));
         // parseDouble throws NumberFormatException when entry 3 is not numeric. The same holds for
         // parseLong on entry 6 below.
-        String format = numberFormat.format(Double.parseDouble(list.get(3)));
-        myViewHolder.tv_dzg_percent.setText(format);
-        String s = Utils.compareNumberUnit(list.get(4));
-        myViewHolder.tv_dzg_money.setText(s);
+        myViewHolder.tv_dzg_percent.setText(numberFormat.format(Double.parseDouble(list.get(3))));
+        myViewHolder.tv_dzg_money.setText(Utils.compareNumberUnit(list.get(4)));
 
         //时间戳转为标准时间
-        Date timeLongToTime = new Date(Long.parseLong(list.get(6)));
-        String time = dateFormat.format(timeLongToTime);
+        String time = dateFormat.format(new Date(Long.parseLong(list.get(6))));
         myViewHolder.tv_dzg_time.setText(time);
 
         myViewHolder.tv_dzg_content.setText(list.get(5));

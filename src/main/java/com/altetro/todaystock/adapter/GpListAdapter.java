@@ -62,7 +62,7 @@ public class GpListAdapter extends BaseAdapter {
 	public Filter getFilter(ArrayList<CodeBean> arys) {
 		// The filter searches this whole list, not the result of an earlier filter.
 		this.arys = arys;
-		Filter filter = new Filter() {
+		return new Filter() {
 
 			@Override
 			protected FilterResults performFiltering(CharSequence constraint) {
@@ -107,7 +107,6 @@ public class GpListAdapter extends BaseAdapter {
 				}
 			}
 		};
-		return filter;
 	}
 
 	public void updateList(ArrayList<CodeBean> arys) {

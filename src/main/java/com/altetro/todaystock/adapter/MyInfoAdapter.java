@@ -97,13 +97,11 @@ public class MyInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             TextView tv_ih_content = myHolder.tv_ih_content;
             String msgContent = data.InfoMsgContent;
             String title = "【" + data.Title + "】";
-            String msgDate = data.Date;
             String msgTime = data.Date;
             // Longer values are read as "<date> <time>" and the time is cut to hours and minutes,
             // e.g. "yyyy-MM-dd HH:mm:ss" gives "HH:mm". Values of 10 characters or fewer are shown
             // whole.
             if (data.Date.length() > 10) {
-                msgDate = data.Date.split(" ")[0];
                 msgTime = data.Date.split(" ")[1];
                 if (msgTime.length() > 5) {
                     msgTime = msgTime.substring(0, 5);

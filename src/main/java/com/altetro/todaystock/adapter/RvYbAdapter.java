@@ -120,8 +120,7 @@ public class RvYbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // The single placeholder character at index 0 is covered by the image span. The two spaces
         // then separate the icon from TipName. tag "2" selects icon_item_yanbao, and any other tag
         // selects icon_item_zhidao.
-        String ssbStr = "1";
-        ssb = new SpannableStringBuilder(ssbStr);
+        ssb = new SpannableStringBuilder("1");
         if (TextUtils.equals(tag, "2")) {
             iSpan = new CenteredImageSpan(context, R.drawable.icon_item_yanbao);
         } else {

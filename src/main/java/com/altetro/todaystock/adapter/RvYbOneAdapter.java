@@ -68,8 +68,7 @@ public class RvYbOneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         int length = data.RegTime.length();
         // Needs a RegTime of at least 8 characters. For example, a value ending in "09:30:00"
         // gives "09:30".
-        String s = data.RegTime.substring(length - 8, length - 3);
-        hd.tv_ia_time.setText(s);
+        hd.tv_ia_time.setText(data.RegTime.substring(length - 8, length - 3));
 
         // The listener must be set before any click, or this throws. The reported position is the
         // one at bind time.
