@@ -93,13 +93,13 @@ public class DakaIntroAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         myViewHolder.tv_idd_date.setText(data.RegTime);
 
         // The position is captured at bind time, and that is the position the clicks report.
-        int position2 = myViewHolder.getLayoutPosition();
+        int pos = myViewHolder.getLayoutPosition();
         myViewHolder.itemView.setOnClickListener(v -> {
-            onClickListener.onItemClick(v, position2, 1);
+            onClickListener.onItemClick(v, pos, 1);
         });
 
         myViewHolder.iv_idd_share.setOnClickListener(v -> {
-            onClickListener.onItemClick(v, position2, 2);
+            onClickListener.onItemClick(v, pos, 2);
         });
     }
 

@@ -97,8 +97,8 @@ public class DakaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             myViewHolder.stv_dk_tag.setText(data.UserDesc);
         }
         // The layout position at bind time is the position the row click reports.
-        int position2 = myViewHolder.getLayoutPosition();
-        myViewHolder.itemView.setOnClickListener(v -> onClickListener.onItemClick(v, position2, 1));
+        int pos = myViewHolder.getLayoutPosition();
+        myViewHolder.itemView.setOnClickListener(v -> onClickListener.onItemClick(v, pos, 1));
     }
 
 

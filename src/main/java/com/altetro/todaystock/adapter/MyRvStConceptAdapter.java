@@ -36,16 +36,16 @@ public class MyRvStConceptAdapter extends RecyclerView.Adapter<MyRvStConceptAdap
 
     @NonNull
     @Override
-    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_q_concept, parent, false);
         return new MyViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MyViewHolder holder, int i) {
+    public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
 
-        StockConceptInfo.Data data = list.get(i);
+        StockConceptInfo.Data data = list.get(position);
 
         holder.tvq_con_industry.setText(data.secname);
         // zhangdiefu must parse as a number or binding throws. Zero counts as up, so 0 shows

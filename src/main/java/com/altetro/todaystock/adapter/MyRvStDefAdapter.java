@@ -36,17 +36,17 @@ public class MyRvStDefAdapter extends RecyclerView.Adapter<MyRvStDefAdapter.MyVi
 
     @NonNull
     @Override
-    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_q_def, parent, false);
         return new MyViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MyViewHolder holder, int i) {
+    public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         // Always two decimals: 3.1 gives "3.10" and -0.5 gives "-0.50".
         DecimalFormat df = new DecimalFormat("0.00");
-        ZiXuanGuInfo.Data data = dataList.get(i);
+        ZiXuanGuInfo.Data data = dataList.get(position);
 
         View itemView = holder.itemView;
         holder.tvq_def_name.setText(data.secname);

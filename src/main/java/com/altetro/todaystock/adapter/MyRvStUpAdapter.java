@@ -36,15 +36,15 @@ public class MyRvStUpAdapter extends RecyclerView.Adapter<MyRvStUpAdapter.MyView
 
     @NonNull
     @Override
-    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_q_up, parent, false);
         return new MyViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MyViewHolder holder, int i) {
-        StockItemBean upBean = list.get(i);
+    public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
+        StockItemBean upBean = list.get(position);
         TextView tvq_up_price = holder.tvq_up_price;
         TextView tvq_up_percent = holder.tvq_up_percent;
 
