@@ -34,8 +34,8 @@ public class HttpDownload {
 
     public void downloadFromNet() {
         try {
-            URL URL = new URL(serverUrl);
-            HttpURLConnection connection = (HttpURLConnection) URL.openConnection();
+            URL url = new URL(serverUrl);
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
             connection.setUseCaches(false);
@@ -115,8 +115,8 @@ public class HttpDownload {
         public void run() {
             HttpURLConnection connection = null;
             try {
-                URL URL = new URL(serverUrl);
-                connection = (HttpURLConnection) URL.openConnection();
+                URL url = new URL(serverUrl);
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setConnectTimeout(5000);
                 connection.setReadTimeout(5000);
                 connection.setRequestProperty("Connection", "Keep-Alive");
