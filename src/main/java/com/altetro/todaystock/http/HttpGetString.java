@@ -26,8 +26,7 @@ public class HttpGetString {
             // Both branches yield an HttpURLConnection, since HttpsURLConnection extends it. The
             // branch only tests the scheme.
             if (url.getProtocol().toLowerCase().equals("https")) {
-                HttpsURLConnection https = (HttpsURLConnection) url.openConnection();
-                conn = https;
+                conn = (HttpsURLConnection) url.openConnection();
             } else {
                 conn = (HttpURLConnection) url.openConnection();
             }
