@@ -67,7 +67,7 @@ public class OkHttpUtil {
     public static final String UPLOAD_DISCUSS_TEA = "upload_discuss_tea";
     public static final String UPLOAD_ADDPOST = "upload_addpost";
     public static final String UPLOAD_CHANGE_POST = "upload_change_post";
-    public static final String UPLOAD_What = "upload_what";
+    public static final String UPLOAD_WHAT = "upload_what";
     public static final String UPLOAD_ADDTCTELE = "upload_addtctele";
     /**
      * Mutable state on the shared instance. getServerPath overwrites it, and the value persists
@@ -274,8 +274,8 @@ public class OkHttpUtil {
         }
         // 追加文件参数
         if (files.length > 0) {
-            for (String file1 : files) {
-                File file = new File(file1);
+            for (String filePath : files) {
+                File file = new File(filePath);
                 String fileName = file.getName();
                 requestBody.addFormDataPart("srcPath", fileName, RequestBody.create(MEDIA_TYPE_PNG, file));
             }
