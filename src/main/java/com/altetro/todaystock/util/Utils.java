@@ -55,7 +55,7 @@ public class Utils {
 
     /** True if the network is available to process queries, false otherwise. */
     public static boolean isConnected(Context ctx) {
-        NetworkInfo info = ((ConnectivityManager) ctx.getSystemService(ctx.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        NetworkInfo info = ((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 
         // No active network.
         if (info == null) return false;
@@ -68,7 +68,7 @@ public class Utils {
 
     /** True if wifi is available to process queries, false otherwise. */
     public static boolean isWifi(Context ctx) {
-        NetworkInfo info = ((ConnectivityManager) ctx.getSystemService(ctx.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        NetworkInfo info = ((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 
         if (info == null) return false;
 
@@ -149,7 +149,7 @@ public class Utils {
         Intent intent = new Intent(activity, cls);
         // makeSceneTransitionAnimation exists from API 21, so older devices start the activity
         // without options.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(activity);
             activity.startActivity(intent, options.toBundle());
         } else {
@@ -522,16 +522,16 @@ public class Utils {
      */
     public static String getCurrentDateString() {
         // A fixed-width, separator-free stamp, so values sort in time order as plain strings.
-        SimpleDateFormat dataFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA);
-        return dataFormat.format(new Date());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA);
+        return dateFormat.format(new Date());
     }
 
     /**
      * 获取当前日期 yyyy-MM-dd HH:mm:ss 格式
      */
     public static String getCurrentDateText() {
-        SimpleDateFormat dataFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-        return dataFormat.format(new Date());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+        return dateFormat.format(new Date());
     }
 
     /**
@@ -578,11 +578,9 @@ public class Utils {
             // isStockTime relies on this range.
             result = calendar.get(Calendar.DAY_OF_WEEK) - 1;//1代表周日
         } else if (type == 3) {
-            int hour = calendar.get(Calendar.HOUR_OF_DAY);//当前hour
-            result = hour;
+            result = calendar.get(Calendar.HOUR_OF_DAY);//当前hour
         } else if (type == 4) {
-            int minute = calendar.get(Calendar.MINUTE);//当前minute
-            result = minute;
+            result = calendar.get(Calendar.MINUTE);//当前minute
         }
         // A type outside 0..4 returns 0.
         return result;
@@ -685,7 +683,7 @@ public class Utils {
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
             req.userName = "YOUR_MINI_PROGRAM_ID"; // 填小程序原始id
             req.path = "./pages/index/index?q=5&key=" + path;
-            req.miniprogramType = 0; // 正式版
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE; // 正式版
             api.sendReq(req);
             // The open is reported only after the launch request has been sent.
             uploadOpen(activity);
@@ -699,7 +697,7 @@ public class Utils {
         String imei;
         // From API 29 the value sent as mac is the init result code from getIMEI; below that it is
         // the cached or telephony device id.
-        if (Build.VERSION.SDK_INT >= 29) { //Android 10
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { //Android 10
             imei = getIMEI(activity);
         } else {
             imei = getDeviceId(activity);
