@@ -161,7 +161,7 @@ public class DakaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    public void setOnRvItemWhichClickListener(OnRvItemWhichClickListener onItemClicListener) {
-        this.onClickListener = onItemClicListener;
+    public void setOnRvItemWhichClickListener(OnRvItemWhichClickListener onClickListener) {
+        this.onClickListener = onClickListener;
     }
 }

@@ -99,8 +99,8 @@ public class DazgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     }
 
-    public void setOnRvItemWhichClickListener(OnRvItemWhichClickListener onItemClicListener) {
-        this.onClickListener = onItemClicListener;
+    public void setOnRvItemWhichClickListener(OnRvItemWhichClickListener onClickListener) {
+        this.onClickListener = onClickListener;
     }
 
 }

@@ -152,7 +152,7 @@ public class RvMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
     }
 
-    public void setOnRvItemAllListener(OnRvItemWhichClickListener onRvItemWLis) {
-        this.onRvItemListener = onRvItemWLis;
+    public void setOnRvItemAllListener(OnRvItemWhichClickListener onRvItemListener) {
+        this.onRvItemListener = onRvItemListener;
     }
 }

@@ -173,8 +173,8 @@ public class RvQuoteOneAdapter extends RecyclerView.Adapter {
         footerView.setDataEnd(end);
     }
 
-    public void setOnRvItemWhichClickListener(OnRvItemWhichClickListener c) {
-        onClickListener = c;
+    public void setOnRvItemWhichClickListener(OnRvItemWhichClickListener listener) {
+        onClickListener = listener;
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {
