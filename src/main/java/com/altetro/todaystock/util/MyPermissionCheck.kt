@@ -267,7 +267,7 @@ object MyPermissionCheck {
     fun checkPermisAlertWindow(context: Activity) {
         // Overlay access is granted on a settings screen, not a runtime dialog. Below API 23,
         // nothing is launched.
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(context)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context)) {
             val intent = Intent(
                     Settings.ACTION_MANAGE_OVERLAY_PERMISSION)
             intent.data = Uri.parse(
@@ -283,7 +283,7 @@ object MyPermissionCheck {
      * @param context
      */
     fun checkPermisWriteSettings(context: Activity) {
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(context)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(context)) {
             val intent = Intent(
                     Settings.ACTION_MANAGE_WRITE_SETTINGS)
             intent.data = Uri.parse(
