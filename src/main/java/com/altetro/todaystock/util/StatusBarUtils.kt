@@ -49,7 +49,7 @@ object StatusBarUtils {
             // gravity.
             val hasRootSetHeight = rootView.layoutParams.height > 0
             val rootRVGravity = rootView.gravity
-            val rootGravityCentervertical = Gravity.CENTER_VERTICAL == (rootRVGravity and Gravity.VERTICAL_GRAVITY_MASK)
+            val rootGravityCenterVertical = Gravity.CENTER_VERTICAL == (rootRVGravity and Gravity.VERTICAL_GRAVITY_MASK)
             // Deferred until after layout so measuredHeight is real; reading it directly in
             // onCreate would give 0.
             rootViewGroup.post {
@@ -63,14 +63,14 @@ object StatusBarUtils {
                 if (rootViewPT != 0) {
                     rootView.setPadding(rootViewPL, 0, rootViewPR, rootViewPB)
                 }
-                if (rootGravityCentervertical) {
+                if (rootGravityCenterVertical) {
                     rootView.gravity = Gravity.START or Gravity.TOP
                 }
                 val rootParams = rootView.layoutParams
                 // Example: measured 200 px with a 60 px bar gives 260 px. Each call grows the root
                 // again, so it should run once per root.
-                val newheight = rootOldHeight + HEIGHT_STATUSBAR
-                rootParams.height = newheight
+                val newHeight = rootOldHeight + HEIGHT_STATUSBAR
+                rootParams.height = newHeight
                 rootView.layoutParams = rootParams
                 val count = rootView.childCount
                 for (i in 0..<count) {
@@ -92,15 +92,15 @@ object StatusBarUtils {
                         // This recenters the child in the area under the bar. For example, (260 -
                         // 40 - 60) / 2 = 80, so topMargin = 80 + 60 + old top padding. Odd
                         // remainders are truncated.
-                        val offsetY: Int = (newheight - child.measuredHeight - HEIGHT_STATUSBAR) / 2
+                        val offsetY: Int = (newHeight - child.measuredHeight - HEIGHT_STATUSBAR) / 2
                         childParams.topMargin = offsetY + HEIGHT_STATUSBAR + rootViewPT//top有效
                         child.layoutParams = childParams
                     } else {
-                        if (rootGravityCentervertical && hasRootSetHeight) {//rootView centerVertical
+                        if (rootGravityCenterVertical && hasRootSetHeight) {//rootView centerVertical
                             // Only children with no vertical anchor to a sibling are shifted;
                             // anchored ones follow their sibling.
                             if (rules[RelativeLayout.ALIGN_TOP] == 0 && rules[RelativeLayout.BELOW] == 0 && rules[RelativeLayout.ALIGN_BOTTOM] == 0 && rules[RelativeLayout.ABOVE] == 0) {
-                                val offsetY: Int = (newheight - child.measuredHeight - HEIGHT_STATUSBAR) / 2
+                                val offsetY: Int = (newHeight - child.measuredHeight - HEIGHT_STATUSBAR) / 2
                                 childParams.topMargin = HEIGHT_STATUSBAR + offsetY + rootViewPT
                                 child.layoutParams = childParams
                             }
@@ -172,7 +172,7 @@ object StatusBarUtils {
     fun setStatusBarViewSingle(activity: Activity?, vi: View) {
         // This relies on HEIGHT_STATUSBAR already being set; while it is 0, the view is left
         // unchanged.
-        vi.post(Runnable {
+        vi.post {
             val rootOldHeight = vi.measuredHeight
             val rootParams = vi.layoutParams
             rootParams.height = rootOldHeight + HEIGHT_STATUSBAR
@@ -182,7 +182,7 @@ object StatusBarUtils {
             val rootViewPB = vi.paddingBottom
             vi.setPadding(rootViewPL, rootViewPT + HEIGHT_STATUSBAR, rootViewPR, rootViewPB)
             vi.layoutParams = rootParams
-        })
+        }
     }
 
     /**
