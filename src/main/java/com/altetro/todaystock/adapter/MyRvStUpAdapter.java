@@ -63,13 +63,13 @@ public class MyRvStUpAdapter extends RecyclerView.Adapter<MyRvStUpAdapter.MyView
         }else{
             tvq_up_price.setTextColor(Color.parseColor("#393939"));
             double percent = Double.parseDouble(upBean.zhangdiefu);
-            String percent2 = String.format(Locale.CHINA,"%.2f",percent);
+            String percentText = String.format(Locale.CHINA,"%.2f",percent);
             // The sign is taken from a "-" in the raw string, so "0" shows "+0.00" in red.
             if (upBean.zhangdiefu.contains("-")) {
-                tvq_up_percent.setText(percent2 + "%");
+                tvq_up_percent.setText(percentText + "%");
                 tvq_up_percent.setTextColor(Color.parseColor("#20b678"));
             } else {
-                tvq_up_percent.setText("+" + percent2 + "%");
+                tvq_up_percent.setText("+" + percentText + "%");
                 tvq_up_percent.setTextColor(Color.parseColor("#ff4e56"));
             }
         }

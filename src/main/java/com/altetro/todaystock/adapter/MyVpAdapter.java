@@ -38,7 +38,7 @@ public class MyVpAdapter extends PagerAdapter {
         container.addView(view);
 
         // clickListener must be set before a page is tapped.
-        view.setOnClickListener(view1 -> {
+        view.setOnClickListener(v -> {
             clickListener.onItemClick(position);
         });
         return view;

@@ -76,12 +76,12 @@ public class ZixunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holderT, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (position == lastIndex + 1) {
             footerView.setOnClickListener(v -> onClickListener.onItemClick(v, position, 0));
             return;
         }
-        MyViewHolder hd = (MyViewHolder) holderT;
+        MyViewHolder hd = (MyViewHolder) holder;
         ZixunBean.Data data = lists.get(position);
         hd.tv_zx_content.setText(data.TipDesc);
         hd.tv_zx_date.setText(data.RegTime);
