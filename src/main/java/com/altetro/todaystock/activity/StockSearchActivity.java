@@ -210,7 +210,7 @@ public class StockSearchActivity extends AppCompatActivity {
                         // The adapter is created only after every row parses; one bad row skips
                         // it, although listcd keeps the rows already added.
                         adapter = new GpListAdapter(StockSearchActivity.this, listcd);
-                        adapter.setOnRvOnSearChListener(new MyOnSearchListener());
+                        adapter.setOnRvOnSearchListener(new MyOnSearchListener());
                         lvHqs.setAdapter(adapter);
                     } catch (Exception e) {
                         Log.i("wzlog", "load stock : " + e.toString());

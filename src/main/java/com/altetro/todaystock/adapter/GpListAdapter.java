@@ -114,7 +114,7 @@ public class GpListAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public void setOnRvOnSearChListener(RvOnSearchListener searchListener) {
+	public void setOnRvOnSearchListener(RvOnSearchListener searchListener) {
 		this.searchListener = searchListener;
 	}
 }
