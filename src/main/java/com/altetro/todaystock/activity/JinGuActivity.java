@@ -91,7 +91,7 @@ public class JinGuActivity extends AppCompatActivity {
         } else if (id == R.id.tv_jg_jiesuo) {
             Dialog dialog = CustomDialog.createDialog(this, R.layout.dialog_jingu_jiesuo);
             ImageView ivLing = dialog.findViewById(R.id.iv_jgd_ling);
-            ivLing.setOnClickListener(view1 -> {
+            ivLing.setOnClickListener(v -> {
                 Utils.toMiniProgram(this, "6");
             });
             dialog.show();
